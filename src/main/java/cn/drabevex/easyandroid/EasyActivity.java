@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import cn.drabevex.easyandroid.util.ClickUtils;
+
 /**
  * Base activity of the framework: keeps itself in {@code activity}, the content root in {@code view},
  * colours the system bars, calls {@link #onInitData()} once after the first resume and hands activity
@@ -49,6 +51,12 @@ public class EasyActivity extends AppCompatActivity {
         view = contentView;
         setStatusBar(Color.parseColor(themeColor), null);
         setNavigationBar(getWindow().getNavigationBarColor(), null, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClickUtils.reset();
     }
 
     @Override
