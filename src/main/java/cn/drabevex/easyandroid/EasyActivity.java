@@ -38,16 +38,16 @@ public class EasyActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onContentChanged(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        onContentViewSet(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Override
     public void setContentView(View contentView) {
         super.setContentView(contentView);
-        onContentChanged(contentView);
+        onContentViewSet(contentView);
     }
 
-    private void onContentChanged(View contentView) {
+    private void onContentViewSet(View contentView) {
         view = contentView;
         setStatusBar(Color.parseColor(themeColor), null);
         setNavigationBar(getWindow().getNavigationBarColor(), null, null);
