@@ -1,0 +1,43 @@
+package cn.drabevex.dailycoupon.ui.special;
+
+import android.view.View;
+
+import java.util.List;
+
+import cn.drabevex.android.R;
+import cn.drabevex.easyandroid.EasyActivity;
+import cn.drabevex.easyandroid.EasyTypeAction;
+import cn.drabevex.easyandroid.view.recyclerview.baseadapter.ViewHolder;
+import cn.drabevex.easyandroid.view.recyclerview.baseadapter.CommonAdapter;
+
+/**
+ * Two-column labels of specials: title and icon. A tap runs the special's action.
+ */
+public class SpecialLabelAdapter extends CommonAdapter<Special> {
+
+    protected EasyActivity activity;
+
+    public SpecialLabelAdapter(EasyActivity activity) {
+        super(activity, R.layout.special_label_item);
+        this.activity = activity;
+    }
+
+    public void setItems(List<Special> list, int maxCount) {
+        setItems(list != null && list.size() > maxCount ? list.subList(0, maxCount) : list);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, final Special item, int position) {
+        if (item == null) {
+            return;
+        }
+        holder.setText(R.id.special_label_item_title, item.getTitle());
+        holder.setImageUrl(R.id.special_label_item_image, activity, item.getBanner(), R.drawable.image_default);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EasyTypeAction.startAction(activity, item.getTitle(), item.getType(), item.getAction(), item.getArgs());
+            }
+        });
+    }
+}
