@@ -35,7 +35,7 @@ public class CategoryAdapter extends CommonAdapter<Category> {
             return;
         }
         holder.setImageUrl(R.id.category_item_image, activity, item.getIcon(), R.drawable.image_default);
-        holder.setText(R.id.category_item_name, item.getName());
+        holder.setText(R.id.category_item_name, item.getCategoryName());
         if (!TextUtils.isEmpty(themeColor)) {
             TextView name = holder.getView(R.id.category_item_name);
             name.setTextColor(Color.parseColor(themeColor));

@@ -28,29 +28,20 @@ public class GoodsUtils {
         return context.getString(goods.getState() == 2 ? R.string.goods_state_tips_sold_out : R.string.goods_state_tips_off_shelf);
     }
 
-    /** The market the goods comes from (its itemFrom) as a coloured mark; empty for an unknown one. */
+    /** An affiliate goods ("alimama") carries the mark of its market; the server's own goods none. */
     public static Spanny getItemMarketTypeSpanny(Context context, Goods goods) {
-        String from = goods.getItemFrom() == null ? "" : goods.getItemFrom();
-        switch (from) {
-            case "alimama":
-                return mark(context, R.string.goods_market_type_alimama, R.color.feed_mark_market);
-            case "tmall":
-                return mark(context, R.string.goods_market_type_tmall, R.color.feed_mark_market);
-            case "jd":
-                return mark(context, R.string.goods_market_type_jd, R.color.feed_mark_market);
-            case "pdd":
-                return mark(context, R.string.goods_market_type_pdd, R.color.feed_mark_market);
-            default:
-                return new Spanny();
+        if (TextUtils.equals(goods.getItemFrom(), "alimama")) {
+            return mark(context, R.string.goods_market_type_alimama, R.color.feed_mark_market).append(" ");
         }
+        return new Spanny();
     }
 
     public static Spanny getPreSaleSpanny(Context context, Goods goods) {
-        return isPreSale(goods) ? mark(context, R.string.goods_mark_presale, R.color.feed_mark_presale) : new Spanny();
+        return isPreSale(goods) ? mark(context, R.string.goods_mark_presale, R.color.feed_mark_presale).append(" ") : new Spanny();
     }
 
     public static Spanny getActivitySpanny(Context context, Goods goods) {
-        return isActivity(goods) ? mark(context, R.string.goods_mark_activity, R.color.feed_mark_activity) : new Spanny();
+        return isActivity(goods) ? mark(context, R.string.goods_mark_activity, R.color.feed_mark_activity).append(" ") : new Spanny();
     }
 
     public static Spanny getPreSaleDescSpanny(Context context, Goods goods) {
@@ -106,8 +97,12 @@ public class GoodsUtils {
         return formatNumber(price, 2);
     }
 
+    /** The shop's type ("tmall" or "taobao") as a coloured mark. */
     public static Spanny getShopTypeSpanny(Context context, GoodsShop shop) {
-        return new Spanny();
+        if (TextUtils.equals(shop.getShopType(), "tmall")) {
+            return mark(context, R.string.goods_market_type_tmall, R.color.feed_mark_market);
+        }
+        return mark(context, R.string.goods_market_type_alimama, R.color.feed_mark_market);
     }
 
     private static String formatNumber(double number, int scale) {
@@ -124,6 +119,6 @@ public class GoodsUtils {
 
     private static Spanny mark(Context context, int textRes, int colorRes) {
         return new Spanny().append(context.getString(textRes), new BackgroundColorSpan(ContextCompat.getColor(context, colorRes)),
-                new ForegroundColorSpan(ContextCompat.getColor(context, R.color.white))).append(" ");
+                new ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)));
     }
 }
