@@ -1,0 +1,23 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart's XAxis (the library is not served here): the horizontal axis of a
+ * LineChart.
+ */
+public class XAxis extends AxisBase {
+
+    /** Where the axis line and its labels go. */
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
