@@ -2,6 +2,7 @@ package cn.drabevex.android.alimama;
 
 import android.content.Context;
 
+import cn.drabevex.dailycoupon.partner.DaogouPartnerUtils;
 import cn.drabevex.easyandroid.eventbus.bean.EasyBaseEvent;
 import cn.drabevex.easyandroid.http.EasyHttp;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
@@ -15,11 +16,17 @@ public class AliMamaHttpClient {
 
     /**
      * Applies to be a shopping-guide partner with a Taobao authorization code. The consumer is called once:
-     * code 0 on success, else the server's code (or -1 on a failed request) with its message.
+     * code 0 on success, else the server's code (or -1 on a failed request) with its message. On success the
+     * Taobao account counts as linked (DaogouPartnerUtils.STATE_LINKED).
      */
     public static void applyPartnerByCode(Context context, String code, Consumer<EasyBaseEvent> consumer) {
         EasyHttp.url(context, "/api/daogouPartner/applyPartnerByCode").param("code", code).observeToJson()
                 .map(json -> new EasyBaseEvent(GsonUtils.get(json, "code", -1), GsonUtils.get(json, "message", "")))
-                .onErrorReturn(e -> new EasyBaseEvent(-1, e.getMessage())).subscribe(consumer);
+                .onErrorReturn(e -> new EasyBaseEvent(-1, e.getMessage()))
+                .doOnNext(event -> {
+                    if (event.code == 0) {
+                        DaogouPartnerUtils.setPartnerState(context, DaogouPartnerUtils.STATE_LINKED);
+                    }
+                }).subscribe(consumer);
     }
 }

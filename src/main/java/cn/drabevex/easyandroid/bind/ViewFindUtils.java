@@ -1,11 +1,14 @@
 package cn.drabevex.easyandroid.bind;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+
+import cn.drabevex.easyandroid.util.image.GlideUtils;
 
 /**
  * Static view helpers. An id of -1 acts on the passed view itself; a view that is not found is left alone.
@@ -103,6 +106,16 @@ public class ViewFindUtils {
         ImageView v = findView(root, id);
         if (v != null) {
             v.setImageResource(drawableRes);
+        }
+    }
+
+    /**
+     * Loads the url into the image view, showing placeholderRes while loading and on failure.
+     */
+    public static void setImageUrl(View root, int id, Context activity, String url, int placeholderRes) {
+        ImageView v = findView(root, id);
+        if (v != null) {
+            GlideUtils.with(activity).load(url).placeholder(placeholderRes).error(placeholderRes).into(v);
         }
     }
 
