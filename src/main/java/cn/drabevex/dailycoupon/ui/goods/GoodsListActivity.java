@@ -32,15 +32,14 @@ public class GoodsListActivity extends EasyActivity {
         if (TextUtils.isEmpty(searchInfo)) {
             mTitleBar.setTitle(BundleUtils.getExtra(getIntent(), "title", ""));
         } else {
-            EditText searchView = mTitleBar.setSearchAction("2", null);
-            searchView.setText(searchInfo);
-            searchView.setFocusable(false);
-            searchView.setOnClickListener(new View.OnClickListener() {
+            EditText searchView = mTitleBar.setSearchAction("2", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
+            searchView.setText(searchInfo);
+            searchView.setFocusable(false);
         }
         GoodsListFragment fragment = new GoodsListFragment();
         fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras()));

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,13 +26,13 @@ import cn.drabevex.easyandroid.EasyTypeAction;
 final class FeedTests {
 
     static void serverAt(int port) {
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(EasyPreferences.SERVER_URL, "http://127.0.0.1:" + port).commit();
     }
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T host(Class<T> fragment) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         EasyTypeAction.startAction(app, "", "class", fragment.getName(), "");
         Intent intent = shadowOf(app).getNextStartedActivity();
         EasyBlankActivity activity = Robolectric.buildActivity(EasyBlankActivity.class, intent).setup().get();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -86,7 +86,7 @@ public class GoodsInitFragmentTest {
 
     @Test
     public void noNetworkShowsTipsAndSectionsFollowTheirRules() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         GoodsInitFragment f = FeedTests.host(GoodsInitFragment.class);
         assertEquals(f.getString(R.string.tips_no_network), loadingText(f));
@@ -107,7 +107,7 @@ public class GoodsInitFragmentTest {
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 6), holidaySpans(f, 6));
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 3, 3), holidaySpans(f, 7));
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 2, 2, 2, 6), holidaySpans(f, 9));
-        assertEquals(Arrays.asList(6, 3, 6), holidaySpans(f, 3));
+        assertEquals(Arrays.asList(6, 6), holidaySpans(f, 2));
         f.holidayAdapter.getList().set(1, new Gson().fromJson("{args:'spanSize=4'}", Special.class));
         assertEquals(4, spanLookup(f).getSpanSize(1));
     }

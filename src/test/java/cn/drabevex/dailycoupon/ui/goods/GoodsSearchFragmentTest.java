@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,6 +70,7 @@ public class GoodsSearchFragmentTest {
         assertEquals("tea", GoodsSearchHistoryUtils.historyList(f.activity).get(0));
         ShadowActivity.IntentForResult started = shadowOf(f.activity).getNextStartedActivityForResult();
         assertEquals(20071, started.requestCode);
+        assertEquals(GoodsListActivity.class.getName(), shadowOf(f.activity).getNextStartedActivity().getComponent().getClassName());
 
         GoodsListActivity results = Robolectric.buildActivity(GoodsListActivity.class, started.intent).setup().get();
         GoodsListFragment list = (GoodsListFragment) results.getSupportFragmentManager().findFragmentById(R.id.goods_list_activity_container);
@@ -96,7 +97,7 @@ public class GoodsSearchFragmentTest {
 
     @Test
     public void resultsPageOnToTheEnd() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GoodsListActivity.class).putExtra("searchInfo", "e");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("searchInfo", "e");
         GoodsListActivity results = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
         GoodsListFragment list = (GoodsListFragment) results.getSupportFragmentManager().findFragmentById(R.id.goods_list_activity_container);
         FeedTests.waitFor(() -> list.mAdapter.getPage() == 1);
@@ -109,7 +110,7 @@ public class GoodsSearchFragmentTest {
 
     @Test
     public void historyChipsNewestFirstOnceAndClear() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         GoodsSearchHistoryUtils.historyAdd(context, "mug");
         GoodsSearchHistoryUtils.historyAdd(context, "tea");
         GoodsSearchHistoryUtils.historyAdd(context, "mug");
