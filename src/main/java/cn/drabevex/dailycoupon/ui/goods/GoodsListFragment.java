@@ -31,7 +31,8 @@ import cn.drabevex.easyandroid.view.swiperefreshlayout.RefreshLayout;
 /**
  * Goods list page: pull to refresh, the next page at the end, two to a row when the
  * "goodsGridMode" argument is "1". Its own list is the server's search for the "searchInfo"
- * argument; GoodsInitFragment loads the home feed into it instead.
+ * argument (within the shop of a "shopId" argument); GoodsInitFragment loads the home feed into
+ * it instead.
  */
 public class GoodsListFragment extends EasyFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadListener {
 
@@ -96,7 +97,7 @@ public class GoodsListFragment extends EasyFragment implements SwipeRefreshLayou
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposable = GoodsHttpClient.goodsSearchListV3(activity, "", "coupon", "", searchInfo, mAdapter.getPageSize(), page, totalPage)
+        disposable = GoodsHttpClient.goodsSearchListV3(activity, BundleUtils.getExtra(getArguments(), "shopId", ""), "coupon", "", searchInfo, mAdapter.getPageSize(), page, totalPage)
                 .observeToEasyList(Goods.class)
                 .subscribe(new Consumer<EasyListEvent<Goods>>() {
                     @Override

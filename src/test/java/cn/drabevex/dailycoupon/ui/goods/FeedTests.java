@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +22,7 @@ import cn.drabevex.easyandroid.EasyPreferences;
 import cn.drabevex.easyandroid.EasyTypeAction;
 
 /**
- * Points the app at a loopback port, hosts a fragment as EasyTypeAction does, waits for answers.
+ * Points the app at a loopback port, hosts a fragment as EasyTypeAction does, lays out, waits.
  */
 final class FeedTests {
 
@@ -37,6 +38,11 @@ final class FeedTests {
         Intent intent = shadowOf(app).getNextStartedActivity();
         EasyBlankActivity activity = Robolectric.buildActivity(EasyBlankActivity.class, intent).setup().get();
         return (T) activity.getSupportFragmentManager().findFragmentById(R.id.blank_activity);
+    }
+
+    static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

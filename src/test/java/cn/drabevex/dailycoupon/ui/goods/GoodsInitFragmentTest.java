@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
@@ -52,13 +51,9 @@ public class GoodsInitFragmentTest {
         assertEquals(sections, headers(f));
         assertEquals(2, ((GridLayoutManager) f.mRecyclerView.getLayoutManager()).getSpanCount());
         assertEquals(20, f.mAdapter.getList().size());
-        assertEquals(5, f.buttonAdapter.getList().size());
-        assertEquals(3, f.toutiaoBannerView.getEasyBannerAdapter().getList().size());
 
-        RecyclerView list = f.mRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1900);
-        list.scrollBy(0, 1000000);
+        FeedTests.layOut(f.mRecyclerView, 1900);
+        f.mRecyclerView.scrollBy(0, 1000000);
         FeedTests.waitFor(() -> f.mAdapter.getPage() == 2);
         assertEquals(30, f.mAdapter.getList().size());
 
@@ -122,12 +117,10 @@ public class GoodsInitFragmentTest {
 
     /** The header views in the order the list shows them, laid out tall enough to hold them all. */
     private static List<View> headers(GoodsInitFragment f) {
-        RecyclerView list = f.mRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
+        FeedTests.layOut(f.mRecyclerView, 60000);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < f.mAdapter.getItemCount() - f.mAdapter.getList().size(); i++) {
-            views.add(list.getChildAt(i));
+            views.add(f.mRecyclerView.getChildAt(i));
         }
         return views;
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -80,10 +79,8 @@ public class GoodsSearchFragmentTest {
             assertTrue(goods.getGoodsName().toLowerCase(Locale.ROOT).contains("tea"));
         }
         // A tap on a goods opens its detail.
-        RecyclerView rows = list.mRecyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1900);
-        rows.getChildAt(0).performClick();
+        FeedTests.layOut(list.mRecyclerView, 1900);
+        list.mRecyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals("cn.drabevex.dailycoupon.ui.goods.GoodsDetailActivity", detail.getComponent().getClassName());
         assertEquals(list.mAdapter.getList().get(0).getItemId(), detail.getStringExtra("itemId"));
