@@ -44,6 +44,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         notifyDataSetChanged();
     }
 
+    /**
+     * Replaces the items with at most the first maxCount of them.
+     */
+    public void setItems(List<T> items, int maxCount) {
+        setItems(items != null && items.size() > maxCount ? items.subList(0, maxCount) : items);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
