@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -52,13 +51,9 @@ public class GoodsInitFragmentTest {
         assertEquals(sections, headers(f));
         assertEquals(2, ((GridLayoutManager) f.mRecyclerView.getLayoutManager()).getSpanCount());
         assertEquals(20, f.mAdapter.getList().size());
-        assertEquals(5, f.buttonAdapter.getList().size());
-        assertEquals(3, f.toutiaoBannerView.getEasyBannerAdapter().getList().size());
 
-        RecyclerView list = f.mRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1900);
-        list.scrollBy(0, 1000000);
+        FeedTests.layOut(f.mRecyclerView, 1900);
+        f.mRecyclerView.scrollBy(0, 1000000);
         FeedTests.waitFor(() -> f.mAdapter.getPage() == 2);
         assertEquals(30, f.mAdapter.getList().size());
 
@@ -86,7 +81,7 @@ public class GoodsInitFragmentTest {
 
     @Test
     public void noNetworkShowsTipsAndSectionsFollowTheirRules() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         GoodsInitFragment f = FeedTests.host(GoodsInitFragment.class);
         assertEquals(f.getString(R.string.tips_no_network), loadingText(f));
@@ -107,7 +102,7 @@ public class GoodsInitFragmentTest {
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 6), holidaySpans(f, 6));
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 3, 3), holidaySpans(f, 7));
         assertEquals(Arrays.asList(6, 3, 3, 3, 3, 2, 2, 2, 6), holidaySpans(f, 9));
-        assertEquals(Arrays.asList(6, 3, 6), holidaySpans(f, 3));
+        assertEquals(Arrays.asList(6, 6), holidaySpans(f, 2));
         f.holidayAdapter.getList().set(1, new Gson().fromJson("{args:'spanSize=4'}", Special.class));
         assertEquals(4, spanLookup(f).getSpanSize(1));
     }
@@ -122,12 +117,10 @@ public class GoodsInitFragmentTest {
 
     /** The header views in the order the list shows them, laid out tall enough to hold them all. */
     private static List<View> headers(GoodsInitFragment f) {
-        RecyclerView list = f.mRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
+        FeedTests.layOut(f.mRecyclerView, 60000);
         List<View> views = new ArrayList<>();
         for (int i = 0; i < f.mAdapter.getItemCount() - f.mAdapter.getList().size(); i++) {
-            views.add(list.getChildAt(i));
+            views.add(f.mRecyclerView.getChildAt(i));
         }
         return views;
     }

@@ -12,8 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,6 +69,7 @@ public class GoodsSearchFragmentTest {
         assertEquals("tea", GoodsSearchHistoryUtils.historyList(f.activity).get(0));
         ShadowActivity.IntentForResult started = shadowOf(f.activity).getNextStartedActivityForResult();
         assertEquals(20071, started.requestCode);
+        assertEquals(GoodsListActivity.class.getName(), shadowOf(f.activity).getNextStartedActivity().getComponent().getClassName());
 
         GoodsListActivity results = Robolectric.buildActivity(GoodsListActivity.class, started.intent).setup().get();
         GoodsListFragment list = (GoodsListFragment) results.getSupportFragmentManager().findFragmentById(R.id.goods_list_activity_container);
@@ -79,10 +79,8 @@ public class GoodsSearchFragmentTest {
             assertTrue(goods.getGoodsName().toLowerCase(Locale.ROOT).contains("tea"));
         }
         // A tap on a goods opens its detail.
-        RecyclerView rows = list.mRecyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1900);
-        rows.getChildAt(0).performClick();
+        FeedTests.layOut(list.mRecyclerView, 1900);
+        list.mRecyclerView.getChildAt(0).performClick();
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals("cn.drabevex.dailycoupon.ui.goods.GoodsDetailActivity", detail.getComponent().getClassName());
         assertEquals(list.mAdapter.getList().get(0).getItemId(), detail.getStringExtra("itemId"));
@@ -96,7 +94,7 @@ public class GoodsSearchFragmentTest {
 
     @Test
     public void resultsPageOnToTheEnd() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GoodsListActivity.class).putExtra("searchInfo", "e");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("searchInfo", "e");
         GoodsListActivity results = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
         GoodsListFragment list = (GoodsListFragment) results.getSupportFragmentManager().findFragmentById(R.id.goods_list_activity_container);
         FeedTests.waitFor(() -> list.mAdapter.getPage() == 1);
@@ -109,7 +107,7 @@ public class GoodsSearchFragmentTest {
 
     @Test
     public void historyChipsNewestFirstOnceAndClear() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         GoodsSearchHistoryUtils.historyAdd(context, "mug");
         GoodsSearchHistoryUtils.historyAdd(context, "tea");
         GoodsSearchHistoryUtils.historyAdd(context, "mug");
