@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.core.Observable;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: the stand-in server, started once and set as the app's server, and waiting for answers. */
 public class Guide {
@@ -42,5 +43,14 @@ public class Guide {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return result.get();
+    }
+
+    /** Idles the main looper until done. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 }
