@@ -12,7 +12,7 @@ import cn.drabevex.easyandroid.util.BundleUtils;
 import cn.drabevex.easyandroid.util.gson.GsonUtils;
 import cn.drabevex.easyandroid.view.titlebar.TitleBar;
 import cn.drabevex.vibrate.R;
-import cn.drabevex.vibrate.service.VibrateChartView;
+import cn.drabevex.vibrate.view.VibrateChartView;
 import cn.drabevex.vibrate.service.VibrateServiceUtils;
 
 import com.google.gson.JsonObject;
@@ -100,8 +100,7 @@ public class HistoryDetailActivity1 extends EasyActivity {
         long timestamp = mData.get("useTime").getAsLong();
         int second = (int) ((timestamp / 1000) % 60);
         int minute = (int) ((timestamp / 1000 / 60) % 60);
-        // Hours also wrap at 60, so a duration of 60 hours or more shows a reduced hour count.
-        int hour = (int) ((timestamp / 1000 / 60 / 60) % 60);
+        int hour = (int) (timestamp / 1000 / 60 / 60);
         // show hours only once at least one hour has passed
         if (timestamp >= 60 * 60 * 1000) {
             ViewFindUtils.setText(view, R.id.tool_vibrator_running, getString(R.string.tool_vibrator_running) + "\n" +String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second));
