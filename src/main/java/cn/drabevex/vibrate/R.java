@@ -154,6 +154,7 @@ public final class R {
         public static int layout_accessibility = 2131362368;
         public static int layout_lock = 2131362369;
         public static int layout_tongji_info = 2131362370;
+        public static int lineChart = 2131362376;
         public static int line_chart = 2131362377;
         public static int loading_layout = 2131362388;
         public static int lock_image = 2131362392;
@@ -230,6 +231,7 @@ public final class R {
         public static int activity_history_list = 2131558433;
         public static int activity_history_list_item = 2131558434;
         public static int activity_main = 2131558435;
+        public static int activity_main2 = 2131558440;
         public static int activity_measurement = 2131558436;
         public static int activity_measurement11 = 2131558437;
         public static int activity_measurement_backup = 2131558438;
@@ -419,6 +421,7 @@ public final class R {
         public static int agc_plugin_FD0DD1D94F57432D9B43A79F2E139F3DEFAF32FD2DEAB955F17285863E78F8A5 = 2131886305;
         public static int app_desc = 2131886350;
         public static int app_name = 2131886351;
+        public static int dialog_ok = 2131886500;
         public static int navigation_bar_color_enable = 2131886684;
 
         public static int notification_channel_vibrator_service = 2131886687;

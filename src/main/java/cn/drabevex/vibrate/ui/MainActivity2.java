@@ -11,11 +11,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.drabevex.adplus.AdLoader;
-import cn.drabevex.easyandroid.bind.ViewBinder;
+import cn.drabevex.adplus.AdPlus;
+import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.dialog.EasyInputDialogFragment;
 import cn.drabevex.easyandroid.ui.EasyMainActivity;
-import cn.drabevex.easyandroid.util.app.InputUtils;
+import cn.drabevex.easyandroid.util.ToastUtils;
+import cn.drabevex.easyandroid.util.system.KeyboardUtils;
 import cn.drabevex.easyandroid.view.loadinglayout.LoadingLayout;
 import cn.drabevex.vibrate.R;
 import cn.drabevex.vibrate.view.ChartController;
@@ -25,8 +26,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-
-import f.b.a.a.l.a;
 
 public class MainActivity2 extends EasyMainActivity implements SensorEventListener {
 
@@ -38,37 +37,17 @@ public class MainActivity2 extends EasyMainActivity implements SensorEventListen
     private ChartController chartController;
     private DashboardView dashboardView1, dashboardView2, dashboardView3;
 
-    private void setupChart(LineChart chart) {
-        LineData lineData = new LineData();
-        LineDataSet lineDataSet = new LineDataSet(null, "低温");
-        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        lineDataSet.y1(a.d());
-        lineDataSet.n2(Color.BLUE);
-        lineDataSet.g2(1f);
-        lineDataSet.u2(10f);
-        lineDataSet.T1(Color.DKGRAY);
-        lineDataSet.P(Color.BLACK);
-        lineDataSet.n2(Color.RED);
-        lineDataSet.z0(15f);
-        lineDataSet.c1(true);
-        // The data set is added to LineData last, after all styling, and the chart is given that
-        // LineData.
-        lineData.a(lineDataSet); //去除此行，将没有任何数据
-        chart.setData(lineData);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        immersiveStatusBar = true;
-        loadingLayout = ViewBinder.findView(rootView, R.id.loading_layout);
-        dashboardView1 = ViewBinder.findView(rootView, R.id.dashboardview1);
-        dashboardView2 = ViewBinder.findView(rootView, R.id.dashboardview2);
-        dashboardView3 = ViewBinder.findView(rootView, R.id.dashboardview3);
+        loadingLayout = ViewFindUtils.findView(view, R.id.loading_layout);
+        dashboardView1 = ViewFindUtils.findView(view, R.id.dashboardview1);
+        dashboardView2 = ViewFindUtils.findView(view, R.id.dashboardview2);
+        dashboardView3 = ViewFindUtils.findView(view, R.id.dashboardview3);
 
         // setup chart
-        chartController = new ChartController(activity, ViewBinder.findView(rootView, R.id.lineChart));
+        chartController = new ChartController(activity, ViewFindUtils.findView(view, R.id.lineChart));
         chartController.setListener(new ChartController.ValuesListener() {
             @Override
             public void onValues(float x, float y, float z, float m) {
@@ -84,35 +63,41 @@ public class MainActivity2 extends EasyMainActivity implements SensorEventListen
         });
 
         // setup title
-        ViewBinder.setText(rootView, R.id.titlebar_title, R.string.app_name);
-        ViewBinder.setOnClickListener(rootView, R.id.btn_play, new View.OnClickListener() {
+        ViewFindUtils.setText(view, R.id.titlebar_title, R.string.app_name);
+        ViewFindUtils.setOnClickListener(view, R.id.btn_play, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                chartController.setRunning(!chartController.isRunning());
+                ViewFindUtils.setImageResource(view, R.id.btn_play, chartController.isRunning() ? R.drawable.ic_pause : R.drawable.ic_play);
             }
         });
-        ViewBinder.setOnClickListener(rootView, R.id.btn_save, new View.OnClickListener() {
+        ViewFindUtils.setOnClickListener(view, R.id.btn_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyInputDialogFragment.newInstance().setTitleId(R.string.tool_vibrator_history_title).setInputText("").setPositiveButtonId(R.string.dialog_ok, new EasyInputDialogFragment.InputListener() {
+                EasyInputDialogFragment.newInstance().title(R.string.tool_vibrator_history_title).content("").positiveButton(R.string.dialog_ok, new EasyInputDialogFragment.OnClickListener() {
                     @Override
-                    public void onInput(EasyInputDialogFragment fragment, EditText editText) {
+                    public void onClick(EasyInputDialogFragment fragment, EditText editText) {
+                        String title = editText.getText().toString();
                         if (TextUtils.isEmpty(editText.getText())) {
+                            title = getString(R.string.title_untitled);
                         }
-                        InputUtils.hideSoftInput(editText);
+                        chartController.save(title);
+                        ToastUtils.show(activity, R.string.tool_vibrator_history_save_success);
+                        KeyboardUtils.hideKeyboard(editText);
                     }
                 }).show(activity);
             }
         });
-        ViewBinder.setOnClickListener(rootView, R.id.btn_history, new View.OnClickListener() {
+        ViewFindUtils.setOnClickListener(view, R.id.btn_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(activity, HistoryListActivity.class));
+                startActivityForResult(new Intent(activity, HistoryListActivity.class), 20091);
             }
         });
-        ViewBinder.setOnClickListener(rootView, R.id.btn_setting, new View.OnClickListener() {
+        ViewFindUtils.setOnClickListener(view, R.id.btn_setting, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(activity, SettingActivity.class));
+                startActivityForResult(new Intent(activity, SettingActivity.class), 20091);
             }
         });
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -124,33 +109,33 @@ public class MainActivity2 extends EasyMainActivity implements SensorEventListen
         }
         // Each axis toggle starts selected, matching lines that start visible; each click shows
         // the state toggleLine returns.
-        ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_x, true);
-        ViewBinder.setOnClickListener(rootView, R.id.tool_vibrator_show_x, new View.OnClickListener() {
+        ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_x, true);
+        ViewFindUtils.setOnClickListener(view, R.id.tool_vibrator_show_x, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean visible = chartController.toggleLine(0);
-                ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_x, visible);
+                ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_x, visible);
             }
         });
-        ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_y, true);
-        ViewBinder.setOnClickListener(rootView, R.id.tool_vibrator_show_y, new View.OnClickListener() {
+        ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_y, true);
+        ViewFindUtils.setOnClickListener(view, R.id.tool_vibrator_show_y, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean visible = chartController.toggleLine(1);
-                ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_y, visible);
+                ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_y, visible);
             }
         });
-        ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_z, true);
-        ViewBinder.setOnClickListener(rootView, R.id.tool_vibrator_show_z, new View.OnClickListener() {
+        ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_z, true);
+        ViewFindUtils.setOnClickListener(view, R.id.tool_vibrator_show_z, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean visible = chartController.toggleLine(2);
-                ViewBinder.setSelected(rootView, R.id.tool_vibrator_show_z, visible);
+                ViewFindUtils.setSelected(view, R.id.tool_vibrator_show_z, visible);
             }
         });
-        fitStatusBar(R.id.titlebar_layout);
-        AdLoader adLoader = new AdLoader();
-        adLoader.load(activity, ViewBinder.findView(rootView, R.id.tool_vibrator_ad_layout), null);
+        setStatusBar(Color.TRANSPARENT, ViewFindUtils.findView(view, R.id.titlebar_layout));
+        AdPlus adLoader = new AdPlus();
+        adLoader.loadBannerAd(activity, ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
     }
 
     @Override

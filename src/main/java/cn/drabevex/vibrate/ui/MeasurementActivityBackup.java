@@ -12,6 +12,7 @@ import cn.drabevex.adplus.AdPlus;
 import cn.drabevex.easyandroid.bind.ViewFindUtils;
 import cn.drabevex.easyandroid.dialog.EasyInputDialogFragment;
 import cn.drabevex.easyandroid.ui.EasyMainActivity;
+import cn.drabevex.easyandroid.util.ToastUtils;
 import cn.drabevex.easyandroid.util.system.KeyboardUtils;
 import cn.drabevex.vibrate.R;
 import cn.drabevex.vibrate.util.VibrateUtils;
@@ -83,9 +84,10 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
                         .positiveButton(cn.drabevex.android.R.string.dialog_ok, new EasyInputDialogFragment.OnClickListener() {
                             @Override
                             public void onClick(EasyInputDialogFragment dialog, EditText editText) {
-                                // The result of this emptiness check is discarded, so confirming
-                                // the dialog only hides the keyboard and saves nothing.
-                                TextUtils.isEmpty(editText.getText());
+                                String title = editText.getText().toString();
+                                title = TextUtils.isEmpty(editText.getText()) ? getString(R.string.title_untitled) : title;
+                                mVibrometer.save(title);
+                                ToastUtils.show(activity, R.string.tool_vibrator_history_save_success);
                                 KeyboardUtils.hideKeyboard(editText);
                             }
                         }).show(activity);
@@ -128,6 +130,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
 
         initAmplitudeChartRMS();
         initAmplitudeChartXYZ();
+        initAccelerationChart();
     }
 
     private void initAmplitudeChartRMS() {
@@ -154,7 +157,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
     }
 
     /**
-     * Never called here, so mChartAcceleration keeps no data and shows the no-data text.
+     * Chart of the raw X, Y and Z readings, fed by onChanged.
      */
     private void initAccelerationChart() {
         LineDataSet setX = new LineDataSet(new ArrayList<Entry>(), "X加速度");
@@ -220,7 +223,14 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
 
     @Override
     public void onChanged(float x, float y, float z, List<Float> xQ, List<Float> yQ, List<Float> zQ, List<Float> realQ) {
-
+        if (mChartAcceleration != null && mChartAcceleration.getData() != null && mChartAcceleration.getData().getDataSetCount() > 0) {
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(0)).setValues(VibrateUtils.getLineChartDate(xQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(1)).setValues(VibrateUtils.getLineChartDate(yQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(2)).setValues(VibrateUtils.getLineChartDate(zQ, false));
+            mChartAcceleration.getData().notifyDataChanged();
+            mChartAcceleration.notifyDataSetChanged();
+            mChartAcceleration.invalidate();
+        }
     }
 
     @Override

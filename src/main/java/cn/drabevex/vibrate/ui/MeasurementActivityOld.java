@@ -21,7 +21,7 @@ import cn.drabevex.easyandroid.util.LogUtils;
 import cn.drabevex.easyandroid.util.ToastUtils;
 import cn.drabevex.easyandroid.util.system.KeyboardUtils;
 import cn.drabevex.vibrate.R;
-import cn.drabevex.vibrate.service.VibrateChartView;
+import cn.drabevex.vibrate.view.VibrateChartView;
 import cn.drabevex.vibrate.service.VibrateService;
 import cn.drabevex.vibrate.service.VibrateServiceUtils;
 import cn.drabevex.vibrate.view.DashboardView;
