@@ -24,6 +24,10 @@ public class VibrateServiceUtils extends VibratePreferencesUtils {
     /**
      * Time of the last sample the service took, in ms; 0 starts a new measurement.
      */
+    public static long lastTimestamp(Context context) {
+        return preferences(context).getLong("service_last_timestamp", 0L);
+    }
+
     public static void lastTimestamp(Context context, long timestamp) {
         preferences(context).edit().putLong("service_last_timestamp", timestamp).apply();
     }
