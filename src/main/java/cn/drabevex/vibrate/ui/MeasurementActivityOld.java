@@ -167,7 +167,11 @@ public class MeasurementActivityOld extends EasyMainActivity {
         this.receiver = new VibratorServiceBroadcastReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_ON_SENSOR_CHANGED");
-        this.registerReceiver(this.receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.receiver, filter);
+        }
     }
 
     @Override
