@@ -1,5 +1,7 @@
 package com.github.anastr.speedviewlib;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,7 +22,7 @@ import java.util.Random;
 /**
  * Stand-in for SpeedView's gauge (the library is not served here): a 270° arc in three coloured
  * sections, a needle that moves to the speed given to speedTo, and the speed with its unit. With
- * tremble on, the needle then shakes a little around that speed.
+ * tremble on, the needle shakes once a little when it arrives.
  */
 public class SpeedView extends View {
     private static final float START_ANGLE = 135f;
@@ -35,6 +37,10 @@ public class SpeedView extends View {
     private float currentSpeed;
     private ValueAnimator animator;
     private final Random random = new Random();
+    private final ValueAnimator.AnimatorUpdateListener needleMover = a -> {
+        currentSpeed = (float) a.getAnimatedValue();
+        invalidate();
+    };
 
     private final float density;
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,7 +94,7 @@ public class SpeedView extends View {
 
     public void setWithTremble(boolean withTremble) {
         this.withTremble = withTremble;
-        if (!withTremble && animator != null && animator.getRepeatCount() == ValueAnimator.INFINITE) {
+        if (!withTremble && animator != null && animator.getRepeatCount() > 0) {
             animator.cancel();
             currentSpeed = speed;
             invalidate();
@@ -118,20 +124,17 @@ public class SpeedView extends View {
         animator = ValueAnimator.ofFloat(currentSpeed, this.speed);
         animator.setDuration(moveDuration);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(a -> {
-            currentSpeed = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+        animator.addUpdateListener(needleMover);
+        animator.addListener(new AnimatorListenerAdapter() {
             private boolean cancelled;
 
             @Override
-            public void onAnimationCancel(android.animation.Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 cancelled = true;
             }
 
             @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (!cancelled && withTremble) {
                     tremble();
                 }
@@ -140,18 +143,15 @@ public class SpeedView extends View {
         animator.start();
     }
 
-    /** Shakes the needle by up to 1% of the maximum around the speed until the next speedTo. */
+    /** Shakes the needle once, out by up to 1% of the maximum and back to the speed. */
     private void tremble() {
         float delta = maxSpeed * 0.01f * (random.nextFloat() * 2f - 1f);
         float target = Math.max(0f, Math.min(maxSpeed, speed + delta));
         animator = ValueAnimator.ofFloat(speed, target);
-        animator.setDuration(1000L);
+        animator.setDuration(500L);
         animator.setRepeatMode(ValueAnimator.REVERSE);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.addUpdateListener(a -> {
-            currentSpeed = (float) a.getAnimatedValue();
-            invalidate();
-        });
+        animator.setRepeatCount(1);
+        animator.addUpdateListener(needleMover);
         animator.start();
     }
 

@@ -104,8 +104,12 @@ public abstract class AxisBase {
         float min = customMinimum ? axisMinimum : dataMin;
         float max = customMaximum ? axisMaximum : dataMax;
         if (max - min == 0f) {
-            max = max + 1f;
-            min = min - 1f;
+            if (!customMaximum) {
+                max += 1f;
+            }
+            if (!customMinimum) {
+                min -= 1f;
+            }
         }
         float space = Math.abs(max - min) * spaceFraction;
         axisMinimum = customMinimum ? min : min - space;
