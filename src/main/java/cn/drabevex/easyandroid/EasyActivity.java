@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import cn.drabevex.easyandroid.util.ClickUtils;
+
 /**
  * Base activity of the framework: keeps itself in {@code activity}, the content root in {@code view},
  * colours the system bars, calls {@link #onInitData()} once after the first resume and hands activity
@@ -36,19 +38,25 @@ public class EasyActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onContentChanged(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        onContentViewSet(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Override
     public void setContentView(View contentView) {
         super.setContentView(contentView);
-        onContentChanged(contentView);
+        onContentViewSet(contentView);
     }
 
-    private void onContentChanged(View contentView) {
+    private void onContentViewSet(View contentView) {
         view = contentView;
         setStatusBar(Color.parseColor(themeColor), null);
         setNavigationBar(getWindow().getNavigationBarColor(), null, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClickUtils.reset();
     }
 
     @Override
