@@ -11,7 +11,7 @@ import cn.drabevex.vibrate.view.PolicyAgreementDialog;
 
 /**
  * The launcher: asks for the privacy-policy consent first (declining leaves the app), then opens the
- * measurement.
+ * measurement, the history or the settings.
  */
 public class MainActivity extends EasyMainActivity {
 
@@ -32,6 +32,18 @@ public class MainActivity extends EasyMainActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(activity, MeasurementActivity.class));
+            }
+        });
+        ViewFindUtils.setOnClickListener(view, R.id.btn_history, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, HistoryListActivity.class));
+            }
+        });
+        ViewFindUtils.setOnClickListener(view, R.id.btn_setting, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, SettingActivity.class));
             }
         });
     }
