@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import java.util.List;
-
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.view.recyclerview.baseadapter.CommonAdapter;
@@ -23,10 +21,6 @@ public class CategoryAdapter extends CommonAdapter<Category> {
         super(activity, R.layout.category_item);
         this.activity = activity;
         this.themeColor = themeColor;
-    }
-
-    public void setItems(List<Category> list, int maxCount) {
-        setItems(list != null && list.size() > maxCount ? list.subList(0, maxCount) : list);
     }
 
     @Override

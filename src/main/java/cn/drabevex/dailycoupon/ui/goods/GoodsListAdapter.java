@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.List;
-
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.EasyTypeAction;
@@ -39,10 +37,6 @@ public class GoodsListAdapter extends CommonHeaderFooterAdapter<Goods> {
 
     public void setRankingNum(int rankingNum) {
         this.rankingNum = rankingNum;
-    }
-
-    public void setItems(List<Goods> list, int maxCount) {
-        setItems(list != null && list.size() > maxCount ? list.subList(0, maxCount) : list);
     }
 
     @Override

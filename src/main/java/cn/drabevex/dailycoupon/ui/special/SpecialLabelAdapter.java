@@ -2,8 +2,6 @@ package cn.drabevex.dailycoupon.ui.special;
 
 import android.view.View;
 
-import java.util.List;
-
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.EasyActivity;
 import cn.drabevex.easyandroid.EasyTypeAction;
@@ -20,10 +18,6 @@ public class SpecialLabelAdapter extends CommonAdapter<Special> {
     public SpecialLabelAdapter(EasyActivity activity) {
         super(activity, R.layout.special_label_item);
         this.activity = activity;
-    }
-
-    public void setItems(List<Special> list, int maxCount) {
-        setItems(list != null && list.size() > maxCount ? list.subList(0, maxCount) : list);
     }
 
     @Override

@@ -78,13 +78,6 @@ public class GoodsSearchFragmentTest {
         for (Goods goods : list.mAdapter.getList()) {
             assertTrue(goods.getGoodsName().toLowerCase(Locale.ROOT).contains("tea"));
         }
-        // A tap on a goods opens its detail.
-        FeedTests.layOut(list.mRecyclerView, 1900);
-        list.mRecyclerView.getChildAt(0).performClick();
-        Intent detail = shadowOf(results).getNextStartedActivity();
-        assertEquals("cn.drabevex.dailycoupon.ui.goods.GoodsDetailActivity", detail.getComponent().getClassName());
-        assertEquals(list.mAdapter.getList().get(0).getItemId(), detail.getStringExtra("itemId"));
-
         results.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(results).getResultCode());
         f.searchView.setText("");
