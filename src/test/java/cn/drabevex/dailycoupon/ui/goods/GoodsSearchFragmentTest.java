@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import cn.drabevex.android.R;
+import cn.drabevex.dailycoupon.ui.special.Special;
+import cn.drabevex.easyandroid.util.PreferencesUtils;
 import guideserver.GuideServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,11 @@ public class GoodsSearchFragmentTest {
         // 2 hot actions and 8 hot words; the first action gives the hint.
         FeedTests.waitFor(() -> f.hotWordsFlowLayout.getChildCount() == 10);
         assertEquals("Sneakers week", f.searchView.getHint().toString());
+        assertEquals(1, f.smallBannerLayout.getChildCount());
+        // Without a server list the stored guide image is the banner, in the same place.
+        PreferencesUtils.set(f.activity, "search_guide_image", "/guide.png");
+        f.updateSmallBannerView(new JsonObject());
+        assertEquals("/guide.png", ((Special) f.smallBannerView.getEasyBannerAdapter().getItem(0)).getBanner());
         assertEquals(1, f.smallBannerLayout.getChildCount());
 
         f.searchView.setText("te");
