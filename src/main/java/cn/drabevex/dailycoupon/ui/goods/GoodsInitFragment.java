@@ -184,7 +184,7 @@ public class GoodsInitFragment extends GoodsListFragment {
                             if (toutiaoBannerView != null) {
                                 toutiaoBannerView.startLoopWhenMultiple(2000);
                             }
-                        } else if (GoodsInitFragment.this.firstVisibleItemPosition == 0) {
+                        } else if (GoodsInitFragment.this.firstVisibleItemPosition != 0) {
                             if (smallBannerView != null) {
                                 smallBannerView.stopLoop();
                             }
