@@ -5,8 +5,9 @@ import android.content.Context;
 import cn.drabevex.easyandroid.util.PreferencesUtils;
 
 /**
- * The user's state as a shopping-guide partner, as the app stored it: 0 none, 20 a partner whose
- * Taobao account is not linked yet, 21 and above a partner with a linked Taobao account.
+ * The user's state as a shopping-guide partner, as the app stored it (0 when nothing is): below 20
+ * no partner, 20 a partner whose Taobao account is not linked yet, 21 and above a partner with a linked
+ * Taobao account (stored when the server accepts a Taobao code, AliMamaHttpClient.applyPartnerByCode).
  */
 public class DaogouPartnerUtils {
     public static final int STATE_LINKED = 21;
