@@ -23,9 +23,11 @@ public class LoadingDialogFragment extends AppDialogFragment {
     }
 
     /**
-     * Closes the dialog shown last.
+     * Closes the dialog shown last, at once: a dialog shown next would otherwise be placed inside
+     * this one while its removal is still pending, and go with it.
      */
     public static void dismissCurrent(EasyActivity activity) {
         dismissExisting(activity);
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 }

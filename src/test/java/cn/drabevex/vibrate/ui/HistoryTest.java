@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,9 +23,6 @@ import cn.drabevex.easyandroid.util.PolicyAgreementUtils;
 import cn.drabevex.vibrate.R;
 import cn.drabevex.vibrate.util.VibratePreferencesUtils;
 import cn.drabevex.vibrate.util.Vibrometer;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +45,9 @@ public class HistoryTest {
     }
 
     private HistoryDetailActivity1 detail(long useTime) {
-        JsonObject data = new JsonObject();
-        data.addProperty("title", "Pump A");
-        data.addProperty("useTime", useTime);
-        data.addProperty("maxVal", 0.534f);
-        data.addProperty("averageVal", 0.2f);
-        for (String key : new String[]{"listX", "listY", "listZ"}) {
-            JsonArray list = new JsonArray();
-            list.add(1.5f);
-            list.add(-2f);
-            data.add(key, list);
-        }
-        return start(HistoryDetailActivity1.class, new Intent(context, HistoryDetailActivity1.class).putExtra("data", data.toString()));
+        String data = "{\"title\":\"Pump A\",\"useTime\":" + useTime + ",\"maxVal\":0.534,\"averageVal\":0.2,"
+                + "\"listX\":[1.5,-2],\"listY\":[1.5,-2],\"listZ\":[1.5,-2]}";
+        return start(HistoryDetailActivity1.class, new Intent(context, HistoryDetailActivity1.class).putExtra("data", data));
     }
 
     @Test
@@ -128,39 +115,18 @@ public class HistoryTest {
         activity.findViewById(R.id.setting_warn_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText editText = findEditText(dialog.getWindow().getDecorView());
-        editText.setText(input);
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(input);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void settingsStoreTheAlarmThresholdVibrometerReads() {
+    public void settingsStoreTheAlarmThresholdButNotEmptyOrNonNumericInput() {
         MainActivity main = start(MainActivity.class, new Intent(context, MainActivity.class));
         main.findViewById(R.id.btn_setting).performClick();
         SettingActivity setting = start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
-        enterAlarm(setting, "0.5");
-        assertEquals(0.5f, VibratePreferencesUtils.alarmVal(context), 0f);
-        assertTrue(text(setting, cn.drabevex.android.R.id.setting_warn_value).endsWith("0.50"));
-    }
-
-    @Test
-    public void settingsIgnoreEmptyOrNonNumericInputAndZeroTurnsTheAlarmOff() {
-        SettingActivity setting = start(SettingActivity.class, new Intent(context, SettingActivity.class));
         enterAlarm(setting, "0.8");
+        assertEquals("0.80", text(setting, cn.drabevex.android.R.id.setting_warn_value));
         enterAlarm(setting, "");
         enterAlarm(setting, "loud");
         assertEquals(0.8f, VibratePreferencesUtils.alarmVal(context), 0f);
