@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenChartActivityTest {
@@ -125,21 +126,20 @@ public class FullScreenChartActivityTest {
         String toast = export(activity);
         File file = new File(toast.substring("文件保存路径:".length()));
         assertEquals(activity.getExternalFilesDir("Documents"), file.getParentFile());
-        try (XSSFWorkbook book = new XSSFWorkbook(file)) {
-            assertEquals(3, book.getNumberOfSheets());
-            Sheet rms = book.getSheetAt(0);
-            assertEquals("综合振动强度", rms.getSheetName());
-            assertEquals("振动强度", cell(rms, 0, 0));
-            assertEquals("2.5  m/s^2", cell(rms, 3, 0));
-            assertEquals(3, rms.getLastRowNum());
-            Sheet q = book.getSheetAt(1);
-            assertEquals("XYZ轴振动强度", q.getSheetName());
-            assertEquals("X轴Y轴Z轴", cell(q, 0, 0) + cell(q, 0, 1) + cell(q, 0, 2));
-            assertEquals("21.5  m/s^2", cell(q, 2, 1));
-            Sheet raw = book.getSheetAt(2);
-            assertEquals("XYZ加速度数值", raw.getSheetName());
-            assertEquals("62.5  m/s^2", cell(raw, 3, 2));
-        }
+        XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(file));
+        assertEquals(3, book.getNumberOfSheets());
+        Sheet rms = book.getSheetAt(0);
+        assertEquals("综合振动强度", rms.getSheetName());
+        assertEquals("振动强度", cell(rms, 0, 0));
+        assertEquals("2.5  m/s^2", cell(rms, 3, 0));
+        assertEquals(3, rms.getLastRowNum());
+        Sheet q = book.getSheetAt(1);
+        assertEquals("XYZ轴振动强度", q.getSheetName());
+        assertEquals("X轴Y轴Z轴", cell(q, 0, 0) + cell(q, 0, 1) + cell(q, 0, 2));
+        assertEquals("21.5  m/s^2", cell(q, 2, 1));
+        Sheet raw = book.getSheetAt(2);
+        assertEquals("XYZ加速度数值", raw.getSheetName());
+        assertEquals("62.5  m/s^2", cell(raw, 3, 2));
         // No app opens the file: the notice dialog with the path only.
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
