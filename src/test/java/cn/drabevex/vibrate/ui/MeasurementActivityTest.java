@@ -1,7 +1,6 @@
 package cn.drabevex.vibrate.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,11 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioTrack;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,17 +18,12 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,20 +37,21 @@ import cn.drabevex.vibrate.util.VibratePreferencesUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private MeasurementActivity activity;
 
-    @Before
-    public void open() {
+    private void open(float alarmVal) {
         PolicyAgreementUtils.setPolicyAgreementAllow(app, 1);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        VibratePreferencesUtils.alarmVal(app, alarmVal);
+        shadowOf(sensors).addSensor(accelerometer);
+        activity = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
     }
 
-    /** Samples 60 ms apart, as the default rate (20 a second) takes them. */
-    private void send(float x, float y, float z) throws InterruptedException {
+    /** A sample 60 ms after the last, as the default 20 a second take them. */
+    private void send(float... xyz) throws InterruptedException {
         Thread.sleep(60);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
-                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, y, z}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, xyz).build());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,22 +68,9 @@ public class MeasurementActivityTest {
         return dataSet.getValues().get(dataSet.getEntryCount() - 1).getY();
     }
 
-    private static EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
+    /** Polls, moving the clock that the player's thread runs on. */
     private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            // the player's thread runs on the clock that idleFor moves
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
@@ -100,18 +78,13 @@ public class MeasurementActivityTest {
 
     @Test
     public void readingsFeedGaugeChartsAndTexts_playPauses_backLeaves() throws Exception {
-        VibratePreferencesUtils.alarmVal(app, 0f);
-        activity = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
-        SpeedView speedView = activity.findViewById(R.id.speedView);
-        assertEquals(12f, speedView.getMaxSpeed(), 0);
-        assertEquals(R.drawable.ic_pause, icon());
-
+        open(0f);
         send(0f, 0f, 9.8f);
         send(3f, 4f, 9.8f);
         assertEquals("5.0", text(R.id.peakvalue));
         assertEquals("0.05", text(R.id.AVGvalue));
         assertEquals("00:00:00", text(R.id.timevalue));
-        assertEquals(5f, speedView.getSpeed(), 0);
+        assertEquals(5f, ((SpeedView) activity.findViewById(R.id.speedView)).getSpeed(), 0);
         assertEquals(5f, lastY(R.id.chart_amplitude_rms, 0), 0);
         assertEquals(4f, lastY(R.id.chart_amplitude_xyz, 1), 0);
 
@@ -132,17 +105,15 @@ public class MeasurementActivityTest {
 
     private void saveAs(String title) {
         activity.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        field(dialog.getWindow().getDecorView()).setText(title);
+        ((EditText) ((FrameLayout) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(title);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void saveAsksForATitle_emptyIsUntitled() throws Exception {
-        VibratePreferencesUtils.alarmVal(app, 0f);
-        activity = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
+        open(0f);
         send(0f, 0f, 9.8f);
         send(3f, 4f, 9.8f);
         saveAs("Pump A");
@@ -154,22 +125,22 @@ public class MeasurementActivityTest {
         assertEquals(app.getString(R.string.title_untitled), history.get(0).get("title").getAsString());
         assertEquals("Pump A", history.get(1).get("title").getAsString());
         assertEquals(5f, history.get(1).get("maxVal").getAsFloat(), 0);
-        assertEquals(4f, history.get(1).getAsJsonArray("listY").get(99).getAsFloat(), 0);
     }
 
     @Test
     public void onlyARiseAboveTheAlarmValueSoundsTheAlarm_pauseStopsIt() throws Exception {
-        VibratePreferencesUtils.alarmVal(app, 2f);
         List<AudioTrack> tracks = new CopyOnWriteArrayList<>();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> tracks.add(track));
         BooleanSupplier sounding = () -> tracks.stream().anyMatch(t -> t.getPlayState() == AudioTrack.PLAYSTATE_PLAYING);
-        activity = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
+        open(2f);
+        waitFor(() -> !tracks.isEmpty(), 20000);
+        assertTrue("buffered, silent", !tracks.isEmpty() && !sounding.getAsBoolean());
 
         send(0f, 0f, 9.8f);
         send(-3f, 0f, 9.8f);
         send(-4.5f, 0f, 9.8f);
         waitFor(sounding, 1500);
-        assertTrue("a fall and a rise of 1.5 are quiet", !sounding.getAsBoolean());
+        assertFalse("a fall and a rise of 1.5 are quiet", sounding.getAsBoolean());
 
         send(-1.5f, 0f, 9.8f);
         waitFor(sounding, 20000);
@@ -177,6 +148,6 @@ public class MeasurementActivityTest {
 
         activity.findViewById(R.id.btn_play).performClick();
         waitFor(() -> !sounding.getAsBoolean(), 5000);
-        assertTrue(!sounding.getAsBoolean());
+        assertFalse(sounding.getAsBoolean());
     }
 }

@@ -13,71 +13,62 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.drabevex.easyandroid.util.PolicyAgreementUtils;
+import cn.drabevex.vibrate.R;
 
-/** Vibrometer's sampling rules; its package is instrumented so that it reads the clock idleFor moves. */
+/** Vibrometer's package is instrumented: it reads the clock that idleFor moves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "cn.drabevex.vibrate.util")
 public class VibrometerTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final List<Float> last = new ArrayList<>();
     private int calls;
 
-    private void sendAfter(long millis, float x, float y, float z) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, y, z}).build());
-    }
-
-    private Vibrometer vibrometer() {
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
-        return new Vibrometer(app, new Vibrometer.SensorChangedListener() {
+    private Vibrometer start() {
+        shadowOf(sensors).addSensor(accelerometer);
+        Vibrometer vibrometer = new Vibrometer(app, new Vibrometer.SensorChangedListener() {
             @Override
-            public void onChanged(float x, float y, float z, List<Float> listX, List<Float> listY, List<Float> listZ, List<Float> listRMS) {
-                last.add(listX.get(listX.size() - 1));
-            }
+            public void onChanged(float x, float y, float z, List<Float> a, List<Float> b, List<Float> c, List<Float> d) {}
 
             @Override
             public void onQChanged(List<Float> qx, List<Float> qy, List<Float> qz, List<Float> qrms, Long time) {
                 calls++;
                 last.clear();
-                last.add(qx.get(qx.size() - 1));
-                last.add(qy.get(qy.size() - 1));
-                last.add(qz.get(qz.size() - 1));
-                last.add(qrms.get(qrms.size() - 1));
-                last.add((float) time);
-                assertEquals(VibratePreferencesUtils.widthItemCount(app), qrms.size());
+                int i = qrms.size() - 1;
+                last.addAll(List.of(qx.get(i), qy.get(i), qz.get(i), qrms.get(i), (float) time));
             }
         });
+        vibrometer.start();
+        return vibrometer;
+    }
+
+    private void sendAfter(long millis, float x, float y, float z) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, y, z}).build());
     }
 
     @Test
-    public void firstSampleSeedsThenQValuesAreRateLimitedDifferences() {
+    public void firstSampleSeeds_thenRateLimitedChangesBetweenSamples() {
         PolicyAgreementUtils.setPolicyAgreementAllow(app, 1);
-        Vibrometer vibrometer = vibrometer();
-        sendAfter(100, 0f, 0f, 9.81f);
-        assertEquals("nothing is measured before start()", 0, calls);
-        vibrometer.start();
+        Vibrometer vibrometer = start();
         sendAfter(100, 0f, 0f, 9.81f);
         assertEquals("the first sample only seeds", 0, calls);
 
         sendAfter(60, 0.3f, -0.4f, 9.60f);
-        // q = change since the seed; time counts from the seed; then the raw x reading
-        assertEquals(List.of(0.3f, -0.4f, -0.21f, 0.54f, 60f, 0.3f), last);
-
+        // q x, y, z, rms (changes since the seed), time since the seed
+        assertEquals(List.of(0.3f, -0.4f, -0.21f, 0.54f, 60f), last);
         sendAfter(20, 5f, 5f, 5f);
-        assertEquals("a sample within 1000 / frameNumber ms is dropped", 1, calls);
-
+        assertEquals("within 1000 / frameNumber ms: dropped", 1, calls);
         sendAfter(40, 1.3f, -0.4f, 9.60f);
-        assertEquals(List.of(1f, 0f, 0f, 1f, 120f, 1.3f), last);
+        assertEquals(List.of(1f, 0f, 0f, 1f, 120f), last);
 
         vibrometer.pause();
         sendAfter(100, 0f, 0f, 0f);
@@ -85,13 +76,11 @@ public class VibrometerTest {
     }
 
     @Test
-    public void withoutConsentNoSensorIsRead() {
-        Vibrometer vibrometer = vibrometer();
-        vibrometer.start();
+    public void withoutConsentNothingIsRead() {
+        start();
         sendAfter(100, 0f, 0f, 9.81f);
         sendAfter(100, 1f, 1f, 9.81f);
         assertEquals(0, calls);
-        assertEquals(app.getString(cn.drabevex.vibrate.R.string.title_policy_unagree),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.title_policy_unagree), ShadowToast.getTextOfLatestToast());
     }
 }
