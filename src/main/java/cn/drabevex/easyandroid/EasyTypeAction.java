@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
+import cn.drabevex.easyandroid.util.ArgsParseUtils;
 import cn.drabevex.easyandroid.util.LogUtils;
 
 /**
@@ -54,13 +56,9 @@ public class EasyTypeAction {
             if (!TextUtils.isEmpty(title)) {
                 args.putString("title", title);
             }
-            if (!TextUtils.isEmpty(params)) {
-                for (String param : params.split("&")) {
-                    int i = param.indexOf('=');
-                    if (i > 0) {
-                        args.putString(param.substring(0, i), param.substring(i + 1));
-                    }
-                }
+            ArrayMap<String, String> map = ArgsParseUtils.parseArgs(params);
+            for (int i = 0; map != null && i < map.size(); i++) {
+                args.putString(map.keyAt(i), map.valueAt(i));
             }
             try {
                 Class<?> target = Class.forName(data);
