@@ -1,9 +1,9 @@
 package cn.drabevex.easyandroid;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import cn.drabevex.android.R;
+import cn.drabevex.easyandroid.util.PreferencesUtils;
 
 /**
  * Settings of the framework: the address of the shopping-guide server, stored under "server_url" in the
@@ -13,6 +13,6 @@ public class EasyPreferences {
     public static final String SERVER_URL = "server_url";
 
     public static String getServerUrl(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(SERVER_URL, context.getString(R.string.easy_server_url));
+        return PreferencesUtils.get(context, SERVER_URL, context.getString(R.string.easy_server_url));
     }
 }
