@@ -1,7 +1,6 @@
 package cn.drabevex.easyandroid.ui;
 
 import android.graphics.Color;
-import android.view.View;
 
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.EasyActivity;
@@ -15,15 +14,10 @@ public class EasyMainActivity extends EasyActivity {
     public boolean showExitDialog = false;
 
     /**
-     * Gives the view of viewId and the status bar the theme colour.
+     * Gives the view of viewId the theme colour (setContentView gave it to the status bar).
      */
     public void setThemeColor(int viewId) {
-        int color = Color.parseColor(themeColor);
-        View themeView = findViewById(viewId);
-        if (themeView != null) {
-            themeView.setBackgroundColor(color);
-        }
-        setStatusBar(color, null);
+        findViewById(viewId).setBackgroundColor(Color.parseColor(themeColor));
     }
 
     @Override
