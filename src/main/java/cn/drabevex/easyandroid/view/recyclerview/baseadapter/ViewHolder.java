@@ -4,13 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.drabevex.easyandroid.util.image.GlideUtils;
+import cn.drabevex.easyandroid.bind.ViewFindUtils;
 
 /**
  * Row holder of the common adapters: finds (and keeps) the row's views by id and fills them.
@@ -52,7 +51,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * Loads the url into the image view, showing placeholderRes while loading and on failure.
      */
     public void setImageUrl(int id, Context activity, String url, int placeholderRes) {
-        ImageView imageView = getView(id);
-        GlideUtils.with(activity).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+        ViewFindUtils.setImageUrl(itemView, id, activity, url, placeholderRes);
     }
 }
