@@ -36,7 +36,6 @@ public class EasyBannerLayout extends LinearLayout {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private final IndicatorAdapter indicatorAdapter = new IndicatorAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private CommonLoopAdapter<?> adapter;
     private int squareWidth;
     private int squareHeight;
     private int loopMillis;
@@ -100,12 +99,11 @@ public class EasyBannerLayout extends LinearLayout {
     }
 
     public void setEasyBannerAdapter(CommonLoopAdapter<?> adapter) {
-        this.adapter = adapter;
         bannerView.setAdapter(adapter);
     }
 
     public CommonLoopAdapter<?> getEasyBannerAdapter() {
-        return adapter;
+        return (CommonLoopAdapter<?>) bannerView.getAdapter();
     }
 
     public RecyclerView getEasyBannerView() {
@@ -122,7 +120,8 @@ public class EasyBannerLayout extends LinearLayout {
      */
     @SuppressWarnings("unchecked")
     public void setItems(List<?> items) {
-        ((CommonLoopAdapter<Object>) adapter).setItems((List<Object>) items);
+        CommonLoopAdapter<Object> adapter = (CommonLoopAdapter<Object>) bannerView.getAdapter();
+        adapter.setItems((List<Object>) items);
         int size = adapter.getList().size();
         int start = size > 1 ? Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % size : 0;
         indicatorAdapter.setCount(size, start);
@@ -131,7 +130,7 @@ public class EasyBannerLayout extends LinearLayout {
 
     public void startLoopWhenMultiple(int millis) {
         stopLoop();
-        if (adapter != null && adapter.getList().size() > 1) {
+        if (bannerView.getAdapter().getItemCount() > 1) {
             loopMillis = millis;
             handler.postDelayed(loop, millis);
         }
