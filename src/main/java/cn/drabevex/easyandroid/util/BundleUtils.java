@@ -13,10 +13,7 @@ public class BundleUtils {
     }
 
     public static String getExtra(Bundle bundle, String key, String def) {
-        if (bundle == null || !bundle.containsKey(key)) {
-            return def;
-        }
-        Object value = bundle.get(key);
+        Object value = bundle != null ? bundle.get(key) : null;
         return value != null ? String.valueOf(value) : def;
     }
 
