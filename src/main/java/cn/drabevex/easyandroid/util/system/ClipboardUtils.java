@@ -19,14 +19,12 @@ public class ClipboardUtils {
     }
 
     /**
-     * Puts the text on the clipboard, then tells the listener (if any) the text the clipboard now holds.
+     * Puts the text on the clipboard, then tells the listener the text the clipboard now holds.
      */
     public static void copyToClipboard(Context context, String text, ClipboardListener<CharSequence> listener) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
-        if (listener != null) {
-            ClipData clip = clipboard.getPrimaryClip();
-            listener.onClipboard(MODE_COPY, clip == null || clip.getItemCount() <= 0 ? "" : clip.getItemAt(0).getText());
-        }
+        ClipData clip = clipboard.getPrimaryClip();
+        listener.onClipboard(MODE_COPY, clip == null || clip.getItemCount() <= 0 ? "" : clip.getItemAt(0).getText());
     }
 }
