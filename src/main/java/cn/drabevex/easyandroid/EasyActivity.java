@@ -38,17 +38,7 @@ public class EasyActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onContentViewSet(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    @Override
-    public void setContentView(View contentView) {
-        super.setContentView(contentView);
-        onContentViewSet(contentView);
-    }
-
-    private void onContentViewSet(View contentView) {
-        view = contentView;
+        view = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         setStatusBar(Color.parseColor(themeColor), null);
         setNavigationBar(getWindow().getNavigationBarColor(), null, null);
     }
