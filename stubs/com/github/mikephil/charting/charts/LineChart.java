@@ -25,20 +25,20 @@ import java.util.List;
 /**
  * Stand-in for MPAndroidChart's LineChart (the library is not served here): a View that draws its
  * LineData with the axis, grid, legend and description settings, highlights the entry nearest to
- * a tap and draws the marker there. It neither zooms nor pans nor animates.
+ * a tap and draws the marker there. Every data set is plotted against the left axis. It neither
+ * zooms nor pans nor animates.
  */
 public class LineChart extends View {
     private static final float Y_SPACE = 0.1f;
 
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final XAxis xAxis = new XAxis();
     private final Description description = new Description();
     private LineData data;
     private String noDataText = "No chart data available.";
     private boolean drawGridBackground;
     private boolean touchEnabled = true;
-    private boolean scaleYEnabled = true;
     private float maxHighlightDistance = 500f;
     private MarkerView marker;
     private Highlight highlight;
@@ -94,9 +94,8 @@ public class LineChart extends View {
         drawGridBackground = enabled;
     }
 
-    /** The stand-in does not zoom at all; the flag is only kept. */
+    /** The stand-in does not zoom at all. */
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     /** Farthest a tap may be from an entry, in dp, to highlight it. */
@@ -156,11 +155,6 @@ public class LineChart extends View {
         return true;
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /** The entry drawn nearest to the point, if within the highlight distance. */
     private Highlight findHighlight(float px, float py) {
         computeContent();
@@ -168,9 +162,8 @@ public class LineChart extends View {
         float best = maxHighlightDistance * density;
         for (int i = 0; i < data.getDataSetCount(); i++) {
             LineDataSet set = data.getDataSetByIndex(i);
-            YAxis axis = axisOf(set);
             for (Entry e : set.getValues()) {
-                float d = (float) Math.hypot(xPixel(e.getX()) - px, yPixel(axis, e.getY()) - py);
+                float d = (float) Math.hypot(xPixel(e.getX()) - px, yPixel(axisLeft, e.getY()) - py);
                 if (d <= best) {
                     best = d;
                     nearest = new Highlight(e.getX(), e.getY(), i);
@@ -261,10 +254,6 @@ public class LineChart extends View {
         return false;
     }
 
-    private YAxis axisOf(LineDataSet set) {
-        return set.getAxisDependency() == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft;
-    }
-
     private float xPixel(float x) {
         float range = xAxis.getAxisMaximum() - xAxis.getAxisMinimum();
         return content.left + (x - xAxis.getAxisMinimum()) / range * content.width();
@@ -312,13 +301,12 @@ public class LineChart extends View {
         if (values.isEmpty()) {
             return;
         }
-        YAxis axis = axisOf(set);
         int n = values.size();
         float[] px = new float[n];
         float[] py = new float[n];
         for (int i = 0; i < n; i++) {
             px[i] = xPixel(values.get(i).getX());
-            py[i] = yPixel(axis, values.get(i).getY());
+            py[i] = yPixel(axisLeft, values.get(i).getY());
         }
         path.reset();
         path.moveTo(px[0], py[0]);
@@ -337,11 +325,11 @@ public class LineChart extends View {
             }
         }
         if (set.isDrawFilledEnabled()) {
-            float base = axis.getAxisMinimum() > 0 ? axis.getAxisMinimum()
-                    : Math.min(0f, axis.getAxisMaximum());
+            float base = axisLeft.getAxisMinimum() > 0 ? axisLeft.getAxisMinimum()
+                    : Math.min(0f, axisLeft.getAxisMaximum());
             Path fill = new Path(path);
-            fill.lineTo(px[n - 1], yPixel(axis, base));
-            fill.lineTo(px[0], yPixel(axis, base));
+            fill.lineTo(px[n - 1], yPixel(axisLeft, base));
+            fill.lineTo(px[0], yPixel(axisLeft, base));
             fill.close();
             fillPaint.setColor(set.getColor());
             fillPaint.setAlpha(85);
@@ -363,11 +351,9 @@ public class LineChart extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.DKGRAY);
         for (int i = 0; i < data.getDataSetCount(); i++) {
-            LineDataSet set = data.getDataSetByIndex(i);
-            YAxis axis = axisOf(set);
-            for (Entry e : set.getValues()) {
-                canvas.drawText(axis.formatLabel(e.getY()), xPixel(e.getX()),
-                        yPixel(axis, e.getY()) - 4 * density, textPaint);
+            for (Entry e : data.getDataSetByIndex(i).getValues()) {
+                canvas.drawText(axisLeft.formatLabel(e.getY()), xPixel(e.getX()),
+                        yPixel(axisLeft, e.getY()) - 4 * density, textPaint);
             }
         }
         textPaint.setTextSize(10 * density);
@@ -391,8 +377,7 @@ public class LineChart extends View {
             return;
         }
         float x = xPixel(entry.getX());
-        float y = yPixel(axisOf(set), entry.getY());
-        highlight.setDraw(x, y);
+        float y = yPixel(axisLeft, entry.getY());
         linePaint.setColor(set.getHighLightColor());
         linePaint.setStrokeWidth(density);
         if (set.isVerticalHighlightIndicatorEnabled()) {

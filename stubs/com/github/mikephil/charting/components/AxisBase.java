@@ -60,14 +60,6 @@ public abstract class AxisBase {
         this.forceLabels = force;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
-
     public void setAxisMinimum(float min) {
         customMinimum = true;
         axisMinimum = min;

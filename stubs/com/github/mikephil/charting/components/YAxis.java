@@ -6,26 +6,12 @@ package com.github.mikephil.charting.components;
  */
 public class YAxis extends AxisBase {
 
-    /** Which side an axis is on, and which axis a data set is plotted against. */
-    public enum AxisDependency {
-        LEFT, RIGHT
-    }
-
     /** Labels outside the plot area (room is made for them) or inside it, over the data. */
     public enum YAxisLabelPosition {
         OUTSIDE_CHART, INSIDE_CHART
     }
 
-    private final AxisDependency side;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-
-    public YAxis(AxisDependency side) {
-        this.side = side;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return side;
-    }
 
     public void setPosition(YAxisLabelPosition position) {
         this.position = position;

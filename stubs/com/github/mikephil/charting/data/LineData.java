@@ -17,10 +17,6 @@ public class LineData {
     private float xMin;
     private float xMax;
 
-    public LineData() {
-        this(new LineDataSet[0]);
-    }
-
     public LineData(LineDataSet... dataSets) {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
         notifyDataChanged();

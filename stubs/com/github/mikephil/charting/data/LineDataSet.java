@@ -2,8 +2,6 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.YAxis;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +18,6 @@ public class LineDataSet {
 
     private List<Entry> values;
     private final String label;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private Mode mode = Mode.LINEAR;
     private int color = Color.rgb(64, 137, 222);
     private int circleColor = Color.rgb(64, 137, 222);
@@ -79,14 +76,6 @@ public class LineDataSet {
 
     public float getXMax() {
         return xMax;
-    }
-
-    public void setAxisDependency(YAxis.AxisDependency axisDependency) {
-        this.axisDependency = axisDependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 
     public void setMode(Mode mode) {
