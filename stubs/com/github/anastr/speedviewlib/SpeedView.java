@@ -79,36 +79,18 @@ public class SpeedView extends View {
         invalidate();
     }
 
-    public float getMaxSpeed() {
-        return maxSpeed;
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
         invalidate();
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
     public void setWithTremble(boolean withTremble) {
         this.withTremble = withTremble;
-        if (!withTremble && animator != null && animator.getRepeatCount() > 0) {
-            animator.cancel();
-            currentSpeed = speed;
-            invalidate();
-        }
     }
 
     /** The speed last asked for, between 0 and the maximum. */
     public float getSpeed() {
         return speed;
-    }
-
-    /** Where the needle is now. */
-    public float getCurrentSpeed() {
-        return currentSpeed;
     }
 
     public void speedTo(float speed) {
