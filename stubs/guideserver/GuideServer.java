@@ -217,7 +217,6 @@ public class GuideServer {
             }
             match &= !"coupon".equals(query.get("type")) || item.get("couponValue").getAsDouble() > 0;
             match &= query.getOrDefault("shopId", "").isEmpty() || query.get("shopId").equals(item.get("shopId").getAsString());
-            match &= query.getOrDefault("categoryId", "").isEmpty() || query.get("categoryId").equals(item.get("categoryId").getAsString());
             if (match) {
                 found.add(item);
             }

@@ -25,8 +25,8 @@ public class GoodsHttpClient {
     }
 
     /**
-     * Goods whose name holds the keyword; type "coupon" keeps goods with a coupon, an empty shopId or
-     * categoryId keeps all. "extra" holds totalPage and mamaBeginItemId (first affiliate goods).
+     * Goods whose name holds the keyword; type "coupon" keeps goods with a coupon, an empty shopId keeps
+     * all shops. "extra" holds totalPage and mamaBeginItemId (first affiliate goods).
      */
     public static EasyHttp.Request goodsSearchListV3(Context context, String shopId, String type, String categoryId, String keyword, int pageSize, int page, int totalPage) {
         return EasyHttp.url(context, "/api/goods/goodsSearchListV3").param("shopId", shopId).param("type", type).param("categoryId", categoryId)
