@@ -176,9 +176,7 @@ public class GuideServer {
                 return answer(images, null);
             case "/api/daogouPartner/applyPartnerByCode":
                 String code = query.getOrDefault("code", "");
-                if (code.isEmpty()) {
-                    return error(400, "No authorization code");
-                } else if (!AUTH_CODE.matcher(code).matches()) {
+                if (!AUTH_CODE.matcher(code).matches()) {
                     return error(401, "Invalid authorization code");
                 } else if (!usedCodes.add(code)) {
                     return error(409, "This authorization code was used already");
