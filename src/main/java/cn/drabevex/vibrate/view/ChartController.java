@@ -10,7 +10,6 @@ import cn.drabevex.vibrate.util.VibrateUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -142,10 +141,7 @@ public class ChartController {
                 shown.add(sets[i]);
             }
         }
-        LineData lineData = new LineData(shown.toArray(new LineDataSet[0]));
-        lineData.setDrawValues(false);
-        chart.setData(lineData);
-        chart.invalidate();
+        VibrateUtils.setLineChartData(chart, shown.toArray(new LineDataSet[0]));
     }
 
     /**

@@ -93,10 +93,6 @@ public class DashboardView extends View {
         invalidate();
     }
 
-    public int getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

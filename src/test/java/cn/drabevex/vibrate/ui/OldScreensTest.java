@@ -24,7 +24,6 @@ import cn.drabevex.vibrate.R;
 import cn.drabevex.vibrate.service.VibrateService;
 import cn.drabevex.vibrate.service.VibrateServiceUtils;
 import cn.drabevex.vibrate.util.VibratePreferencesUtils;
-import cn.drabevex.vibrate.view.DashboardView;
 import cn.drabevex.vibrate.view.VibrateChartView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +99,11 @@ public class OldScreensTest {
     static float lastY(LineChart chart, int set) {
         List<Entry> values = chart.getData().getDataSetByIndex(set).getValues();
         return values.get(values.size() - 1).getY();
+    }
+
+    /** The share of its range that a gauge shows. */
+    static int percent(Activity activity, int id) {
+        return ReflectionHelpers.getField(activity.findViewById(id), "percent");
     }
 
     static String text(Activity activity, int id) {
@@ -160,10 +165,10 @@ public class OldScreensTest {
         List<Float> listSqrt = chart.listSqrt;
         assertEquals(Math.sqrt(45), listSqrt.get(listSqrt.size() - 1), 1e-5);
         assertEquals((float) Math.sqrt(45), chart.maxVal, 1e-5f);
-        assertEquals(50, ((DashboardView) activity.findViewById(R.id.dashboardview1)).getPercent());
-        assertEquals(25, ((DashboardView) activity.findViewById(R.id.dashboardview2)).getPercent());
+        assertEquals(50, percent(activity, R.id.dashboardview1));
+        assertEquals(25, percent(activity, R.id.dashboardview2));
         shake(-18, -3, 9);
-        assertEquals(100, ((DashboardView) activity.findViewById(R.id.dashboardview1)).getPercent());
+        assertEquals(100, percent(activity, R.id.dashboardview1));
 
         save(activity, "Mill");
         assertEquals("Mill", VibratePreferencesUtils.historyList(app).get(0).get("title").getAsString());
@@ -185,14 +190,13 @@ public class OldScreensTest {
     public void main2DrawsWhileRunningTogglesLinesAndSavesUntitled() throws Exception {
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         LineChart chart = activity.findViewById(R.id.lineChart);
-        DashboardView dashboard = activity.findViewById(R.id.dashboardview1);
         shake(6, 3, 0);
-        assertEquals(0, dashboard.getPercent());
+        assertEquals(0, percent(activity, R.id.dashboardview1));
         assertEquals(0f, lastY(chart, 0), 0f);
 
         activity.findViewById(R.id.btn_play).performClick();
         shake(6, 3, 0);
-        assertEquals(50, dashboard.getPercent());
+        assertEquals(50, percent(activity, R.id.dashboardview1));
         assertEquals(6f, lastY(chart, 0), 0f);
         assertEquals(3f, lastY(chart, 1), 0f);
 
