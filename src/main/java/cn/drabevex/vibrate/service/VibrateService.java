@@ -31,7 +31,6 @@ public class VibrateService extends Service implements SensorEventListener {
     private static final int NOTIFICATION_ID = 20091;
 
     private SensorManager mSensorManager;
-    private Sensor mSensor;
     private VideoPlayView mVideoPlayView;
 
     private float mLastX;
@@ -98,19 +97,19 @@ public class VibrateService extends Service implements SensorEventListener {
             return false;
         }
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (mSensor == null) {
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (sensor == null) {
             ToastUtils.show(this, R.string.tool_vibrator_no_accelerometer);
             return false;
         }
         mSensorManager = sensorManager;
-        mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_UI);
+        mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
         return true;
     }
 
     private void unregisterSensor() {
         if (mSensorManager != null) {
-            mSensorManager.unregisterListener(this, mSensor);
+            mSensorManager.unregisterListener(this);
             mSensorManager = null;
         }
     }
