@@ -91,8 +91,7 @@ public class HistoryTest {
         assertTrue(text(detail, R.id.tool_vibrator_average).endsWith("\n0.20"));
         assertEquals(-2f, ((cn.drabevex.vibrate.view.VibrateChartView) detail.findViewById(R.id.tool_vibrator_chart_view)).listZ.get(1), 0f);
 
-        assertTrue(text(detail(3725000), R.id.tool_vibrator_running).endsWith("\n01:02:05"));
-        assertTrue(text(detail(61L * 3600000), R.id.tool_vibrator_running).endsWith("\n61:00:00"));
+        assertTrue(text(detail(61L * 3600000 + 125000), R.id.tool_vibrator_running).endsWith("\n61:02:05"));
     }
 
     @Test
