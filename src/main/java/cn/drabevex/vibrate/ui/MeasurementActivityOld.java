@@ -121,9 +121,7 @@ public class MeasurementActivityOld extends EasyMainActivity {
                 long timestamp = chartView.usedTimestamp;
                 int second = (int) ((timestamp / 1000) % 60);
                 int minute = (int) ((timestamp / 1000 / 60) % 60);
-                // Hours wrap at 60 as well, so durations of 60 hours or more show a reduced hour
-                // value.
-                int hour = (int) ((timestamp / 1000 / 60 / 60) % 60);
+                int hour = (int) (timestamp / 1000 / 60 / 60);
                 // show hours only once at least one hour has passed
                 if (timestamp >= 60 * 60 * 1000) {
                     ViewFindUtils.setText(MeasurementActivityOld.this.view, R.id.tool_vibrator_running, getString(R.string.tool_vibrator_running) + "\n" +String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second));

@@ -169,6 +169,9 @@ public class OldScreensTest {
         assertEquals(25, percent(activity, R.id.dashboardview2));
         shake(-18, -3, 9);
         assertEquals(100, percent(activity, R.id.dashboardview1));
+        chart.usedTimestamp = 61L * 3600000 + 125000;
+        ReflectionHelpers.<VibrateChartView.Callback>getField(chart, "callback").callback(chart);
+        assertTrue(text(activity, R.id.tool_vibrator_running).endsWith("\n61:02:05"));
 
         save(activity, "Mill");
         assertEquals("Mill", VibratePreferencesUtils.historyList(app).get(0).get("title").getAsString());
