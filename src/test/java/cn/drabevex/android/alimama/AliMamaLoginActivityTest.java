@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.drabevex.android.R;
-import cn.drabevex.android.user.SignInService;
 import cn.drabevex.dailycoupon.partner.DaogouPartnerUtils;
 import cn.drabevex.easyandroid.util.PreferencesUtils;
 import guideserver.Guide;
@@ -27,11 +25,6 @@ import guideserver.Guide;
 @RunWith(RobolectricTestRunner.class)
 public class AliMamaLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        SignInService.signIn(app, "u1", "Tester");
-    }
 
     static AliMamaLoginActivity start() {
         return Robolectric.buildActivity(AliMamaLoginActivity.class).setup().get();
