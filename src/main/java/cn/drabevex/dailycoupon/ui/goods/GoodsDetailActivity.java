@@ -647,13 +647,12 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             ViewFindUtils.setText(goodsDetailShopView, R.id.goods_detail_shop_score_ship, GoodsShopUtils.getShopScoreDesc(activity, shop, 3));
         }
         // A shop with no logo is treated as incomplete and fetched again. The callback calls this
-        // method with the fetched data. If that data also lacks a logo, one more fetch follows,
-        // and this continues while code is 0 and the logo stays empty.
+        // method only with a fetched shop that has a logo, so one fetch follows at most.
         if(shop == null || TextUtils.isEmpty(shop.getShopLogo())) {
             GoodsHttpClient.goodsShopInfo(activity, mGoods.getItemId(), new Consumer<EasyObjectEvent<GoodsShop>>() {
                 @Override
                 public void accept(EasyObjectEvent<GoodsShop> event) throws Throwable {
-                    if(event.code == 0) {
+                    if(event.code == 0 && event.data != null && !TextUtils.isEmpty(event.data.getShopLogo())) {
                         updateGoodsShopInfo(event.data);
                     }
                 }

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,10 +160,31 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
-    public void shopWithoutLogoIsFetchedAgain() throws Exception {
+    public void shopWithoutLogoIsFetchedAgainOnce() throws Exception {
         open("1001");
         a.updateGoodsShopInfo(new Gson().fromJson("{shopName:'No logo'}", GoodsShop.class));
         waitFor(() -> "Sunny Cotton Flagship".equals(a.goodsDetailShopName.getText().toString()));
+
+        // A server whose shop has no logo either is asked once, not again and again.
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer noLogo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        noLogo.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            byte[] body = "{\"code\":0,\"data\":{\"shopName\":\"No logo\"}}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noLogo.start();
+        Guide.point("http://localhost:" + noLogo.getAddress().getPort());
+        a.updateGoodsShopInfo(null);
+        waitFor(() -> asked.get() > 0);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        noLogo.stop(0);
+        assertEquals(1, asked.get());
     }
 
     @Test
