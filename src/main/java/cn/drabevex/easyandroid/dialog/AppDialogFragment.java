@@ -21,6 +21,7 @@ import cn.drabevex.easyandroid.util.Logs;
 import cn.drabevex.easyandroid.util.app.ActivityUtils;
 import cn.drabevex.easyandroid.util.text.EmptyText;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -40,8 +41,8 @@ public class AppDialogFragment extends AppCompatDialogFragment {
             return;
         }
 
-        // This counts fragments that are NOT AppCompatDialogFragment, while showExisting counts
-        // those that are; the two pick the child manager under different conditions.
+        // Like showExisting, this counts the fragments that are NOT AppCompatDialogFragment, so both
+        // pick the same manager.
         if (easyActivity.getSupportFragmentManager().getFragments() != null && easyActivity.getSupportFragmentManager().getFragments().size() > 0) {
             int dialogNumber = 0;
             for (int i = 0; i < easyActivity.getSupportFragmentManager().getFragments().size(); i++) {
@@ -356,7 +357,7 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         if (items != null && items.length > 0) {
             // Each selected item is reported to the listener, and the dialog stays open until a
             // button is pressed.
-            boolean[] checkedItems = BundleUtils.getBooleanArray(getArguments(), "checkedItems", new boolean[0]) != null ? BundleUtils.getBooleanArray(getArguments(), "checkedItems", new boolean[0]) : null;
+            boolean[] checkedItems = BundleUtils.getBooleanArray(getArguments(), "checkedItems", null) != null ? BundleUtils.getBooleanArray(getArguments(), "checkedItems", null) : null;
             alertDialogBuilder.setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -390,7 +391,7 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         fragmentTag = System.currentTimeMillis() + "";
 
         // 将资源ID参数转换为对应的文字或文字数组
-        Set<String> keys = arguments.keySet();
+        Set<String> keys = new HashSet<>(arguments.keySet());
         for (String key : keys) {
             // Keys ending in "sId" (itemsId, singleChoiceItemsId, multiChoiceItemsId) are resolved
             // as string arrays; the check must come before the "Id" branch, since every such key
@@ -427,9 +428,9 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         if (easyActivity.getSupportFragmentManager().getFragments() != null && easyActivity.getSupportFragmentManager().getFragments().size() > 0) {
             int dialogNumber = 0;
             for (int i = 0; i < easyActivity.getSupportFragmentManager().getFragments().size(); i++) {
-                // With exactly one dialog fragment present, the new dialog goes into the child
-                // manager of fragment 0.
-                if (easyActivity.getSupportFragmentManager().getFragments().get(i) instanceof AppCompatDialogFragment) {
+                // With exactly one fragment that is not a dialog present, the new dialog goes into
+                // the child manager of fragment 0.
+                if (!(easyActivity.getSupportFragmentManager().getFragments().get(i) instanceof AppCompatDialogFragment)) {
                     dialogNumber++;
                 }
             }

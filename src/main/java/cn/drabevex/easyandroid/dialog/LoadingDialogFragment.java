@@ -22,12 +22,7 @@ public class LoadingDialogFragment extends AppDialogFragment {
         showExisting(activity);
     }
 
-    /**
-     * Closes the dialog shown last, at once: a dialog shown next would otherwise be placed inside
-     * this one while its removal is still pending, and go with it.
-     */
     public static void dismissCurrent(EasyActivity activity) {
         dismissExisting(activity);
-        activity.getSupportFragmentManager().executePendingTransactions();
     }
 }
