@@ -37,6 +37,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -399,8 +400,14 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         //显示画布
         holder.unlockCanvasAndPost(canvas);
 
+        // The listener hears of each frame on the main thread.
         if (callback != null) {
-            callback.onFrameDrawn(ChartView.this);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFrameDrawn(ChartView.this);
+                }
+            });
         }
     }
 
@@ -551,8 +558,8 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Each pass draws one frame and then sleeps the rest of 1000 / sampleRate ms, and repeat()
-     * starts the next pass. The work runs on the main thread, so the sleep blocks that thread
-     * between frames.
+     * starts the next pass. The work runs on an io thread, so the sleep leaves the main thread
+     * free between frames.
      */
     public void startRefresh() {
         refreshDisposable = Observable.defer(new Supplier<ObservableSource<Integer>>() {
@@ -575,7 +582,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 
                 return Observable.just(0);
             }
-        }).subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
                 .repeat().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -584,7 +591,7 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        LogUtils.logError(throwable, throwable.getMessage());
                     }
                 });
     }

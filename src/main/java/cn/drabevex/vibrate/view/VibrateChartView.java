@@ -30,6 +30,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -226,19 +227,24 @@ public class VibrateChartView extends SurfaceView implements SurfaceHolder.Callb
             paintPath(canvas, paintX, listX, VibratePreferencesUtils.enableX(getContext()), VibratePreferencesUtils.offsetX(getContext()));
             paintPath(canvas, paintY, listY, VibratePreferencesUtils.enableY(getContext()), VibratePreferencesUtils.offsetY(getContext()));
             paintPath(canvas, paintZ, listZ, VibratePreferencesUtils.enableZ(getContext()), VibratePreferencesUtils.offsetZ(getContext()));
-            // The callback runs after posting the frame, once per frame, so listeners can push the
-            // next samples.
+            // The callback runs on the main thread after posting the frame, once per frame, so
+            // listeners can push the next samples and update their views.
             mHolder.unlockCanvasAndPost(canvas);
             if (callback != null) {
-                callback.callback(this);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.callback(VibrateChartView.this);
+                    }
+                });
             }
         }
     }
     
     /**
      * Frame loop: draws, then sleeps out the rest of the 1000/frameNumber ms budget. For example,
-     * at 25 fps with a 10 ms draw it sleeps 30 ms. The loop runs on the main thread, so the UI
-     * thread is blocked while it sleeps.
+     * at 25 fps with a 10 ms draw it sleeps 30 ms. The loop runs on an io thread, so the UI
+     * thread is free while it sleeps.
      */
     public void start() {
         mDisposable = Observable.defer(new Supplier<ObservableSource<Integer>>() {
@@ -259,7 +265,7 @@ public class VibrateChartView extends SurfaceView implements SurfaceHolder.Callb
                 // loop is disposed.
                 return Observable.just(0);
             }
-        }).subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
                 .repeat()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
@@ -269,6 +275,7 @@ public class VibrateChartView extends SurfaceView implements SurfaceHolder.Callb
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e(throwable, throwable.getMessage());
                     }
                 });
     }
