@@ -196,7 +196,8 @@ public class Vibrometer implements SensorEventListener {
     }
 
     /**
-     * stop() unregisters the listener and stops the sound but leaves isRunning unchanged.
+     * stop() unregisters the listener, stops and releases the sound, but leaves isRunning
+     * unchanged.
      */
     public void stop() {
         if (mSensorManager != null) {
@@ -225,6 +226,7 @@ public class Vibrometer implements SensorEventListener {
     private void stopSound() {
         if (mVideoPlayView != null && mVideoPlayView.getPlayer() != null) {
             mVideoPlayView.getPlayer().stop();
+            mVideoPlayView.onDestroy();
         }
     }
 

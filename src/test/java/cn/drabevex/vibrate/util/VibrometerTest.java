@@ -1,6 +1,7 @@
 package cn.drabevex.vibrate.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import cn.drabevex.easyandroid.util.PolicyAgreementUtils;
 import cn.drabevex.vibrate.R;
@@ -73,6 +76,18 @@ public class VibrometerTest {
         vibrometer.pause();
         sendAfter(100, 0f, 0f, 0f);
         assertEquals(2, calls);
+    }
+
+    @Test
+    public void stopReleasesTheAlarmPlayer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Vibrometer vibrometer = start();
+        List<Thread> playback = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("ExoPlayer:Playback")).collect(Collectors.toList());
+        assertEquals(1, playback.size());
+        vibrometer.stop();
+        playback.get(0).join(5000);
+        assertFalse(playback.get(0).isAlive());
     }
 
     @Test
