@@ -108,15 +108,18 @@ public class FullScreenChartActivity extends EasyActivity {
                         }
                         Workbook book = new XSSFWorkbook();
                         FileOutputStream outputStream = new FileOutputStream(exportFile);
-                        // The sheet order in the workbook follows the call order: the combined
-                        // intensity sheet comes first, then the per-axis intensity sheet, then the
-                        // raw acceleration sheet.
-                        setDownloadQRMSData(book, GsonUtils.getJsonArray(mData,"listQRMS"));//设置综合振动强度DataExcel
-                        setDwonloadXYZData(book,"XYZ轴振动强度", GsonUtils.getJsonArray(mData,"listQX"), GsonUtils.getJsonArray(mData,"listQY"), GsonUtils.getJsonArray(mData,"listQZ"));//设置XYZ轴数据
-                        setDwonloadXYZData(book,"XYZ加速度数值", GsonUtils.getJsonArray(mData,"listX"), GsonUtils.getJsonArray(mData,"listY"), GsonUtils.getJsonArray(mData,"listZ"));//设置XYZ原始数据
-                        book.write(outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            // The sheet order in the workbook follows the call order: the combined
+                            // intensity sheet comes first, then the per-axis intensity sheet, then the
+                            // raw acceleration sheet.
+                            setDownloadQRMSData(book, GsonUtils.getJsonArray(mData,"listQRMS"));//设置综合振动强度DataExcel
+                            setDwonloadXYZData(book,"XYZ轴振动强度", GsonUtils.getJsonArray(mData,"listQX"), GsonUtils.getJsonArray(mData,"listQY"), GsonUtils.getJsonArray(mData,"listQZ"));//设置XYZ轴数据
+                            setDwonloadXYZData(book,"XYZ加速度数值", GsonUtils.getJsonArray(mData,"listX"), GsonUtils.getJsonArray(mData,"listY"), GsonUtils.getJsonArray(mData,"listZ"));//设置XYZ原始数据
+                            book.write(outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                         // Code 0 marks success. The subscriber only shows the open dialog for this
                         // code.
                         return new EasyBaseEvent(0, "");

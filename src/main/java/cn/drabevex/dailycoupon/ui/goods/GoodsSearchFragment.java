@@ -439,6 +439,15 @@ public class GoodsSearchFragment extends EasyFragment implements SwipeRefreshLay
     }
 
     @Override
+    public void onDestroyView() {
+        // A hot-words request still in flight is dropped with the views it would fill.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
