@@ -249,11 +249,14 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         if (!isShow) return;
 
         Path path = new Path();
-        for (int i = 0; i < list.size(); i++) {
-            if (i == 0) {
-                path.moveTo(0, midY - midY * (list.get(i) - initValue) / valueRange);
-            } else {
-                path.lineTo(pointSpacing * i + 20, midY - midY * (list.get(i) - initValue) / valueRange);
+        // The refresh loop reads the list while pushValue shifts it on the main thread.
+        synchronized (list) {
+            for (int i = 0; i < list.size(); i++) {
+                if (i == 0) {
+                    path.moveTo(0, midY - midY * (list.get(i) - initValue) / valueRange);
+                } else {
+                    path.lineTo(pointSpacing * i + 20, midY - midY * (list.get(i) - initValue) / valueRange);
+                }
             }
         }
         canvas.drawPath(path, paint);
@@ -341,8 +344,10 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
      * list throws IndexOutOfBoundsException.
      */
     public void pushValue(List<Float> list, float value) {
-        list.remove(0);
-        list.add(value);
+        synchronized (list) {
+            list.remove(0);
+            list.add(value);
+        }
     }
 
     /**

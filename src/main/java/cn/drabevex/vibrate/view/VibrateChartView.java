@@ -191,11 +191,14 @@ public class VibrateChartView extends SurfaceView implements SurfaceHolder.Callb
             return;
         }
         Path path = new Path();
-        for (int i = 0; i < list.size(); i++) {
-            if (i == 0) {
-                path.moveTo(0, viewBaseHeight - (viewBaseHeight * (list.get(i) - min) / heightLineMaxVal));
-            } else {
-                path.lineTo(viewItemWidth * i, viewBaseHeight - (viewBaseHeight * (list.get(i) - min) / heightLineMaxVal));
+        // The frame loop reads the list while listAddItem shifts it on the main thread.
+        synchronized (list) {
+            for (int i = 0; i < list.size(); i++) {
+                if (i == 0) {
+                    path.moveTo(0, viewBaseHeight - (viewBaseHeight * (list.get(i) - min) / heightLineMaxVal));
+                } else {
+                    path.lineTo(viewItemWidth * i, viewBaseHeight - (viewBaseHeight * (list.get(i) - min) / heightLineMaxVal));
+                }
             }
         }
         canvas.drawPath(path, paint);
@@ -313,8 +316,10 @@ public class VibrateChartView extends SurfaceView implements SurfaceHolder.Callb
      * Keeps the window length fixed by dropping the oldest sample. An empty list throws.
      */
     public void listAddItem(List<Float> list, float val) {
-        list.remove(0);
-        list.add(val);
+        synchronized (list) {
+            list.remove(0);
+            list.add(val);
+        }
     }
     
     /**
