@@ -542,6 +542,10 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
         GoodsHttpClient.goodsExtraInfo(activity, mGoods.getItemId(), new Consumer<EasyObjectEvent<Goods>>() {
             @Override
             public void accept(EasyObjectEvent<Goods> event) throws Throwable {
+                // An answer that comes after the screen has gone would load images into it.
+                if(ActivityUtils.isDestroyed(activity)) {
+                    return;
+                }
                 if (event.code == 0 && event.data != null) {
                     // Activity fields are taken over only when the type differs and the incoming
                     // type is above 1. An incoming type of 0 or 1 never overwrites what the detail
@@ -652,6 +656,9 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             GoodsHttpClient.goodsShopInfo(activity, mGoods.getItemId(), new Consumer<EasyObjectEvent<GoodsShop>>() {
                 @Override
                 public void accept(EasyObjectEvent<GoodsShop> event) throws Throwable {
+                    if(ActivityUtils.isDestroyed(activity)) {
+                        return;
+                    }
                     if(event.code == 0 && event.data != null && !TextUtils.isEmpty(event.data.getShopLogo())) {
                         updateGoodsShopInfo(event.data);
                     }

@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import cn.drabevex.android.R;
@@ -36,6 +39,7 @@ import cn.drabevex.dailycoupon.ui.shop.GoodsShop;
 import cn.drabevex.easyandroid.imageselector.ImageDetailListActivity;
 import cn.drabevex.easyandroid.util.PreferencesUtils;
 import guideserver.Guide;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -103,6 +107,25 @@ public class GoodsDetailActivityTest {
         waitFor(() -> "No goods 9999".equals(text(a.mLoadingLayout, easy_loading_text)));
         a.mLoadingLayout.performClick();
         assertEquals(VISIBLE, visibility(a.mLoadingLayout, easy_loading_progress));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("itemId", "1008");
+        ActivityController<GoodsDetailActivity> screen = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
+        a = screen.get();
+        waitFor(() -> a.goodsShop != null && a.mAdapter.getList().size() > 0);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        a.updateGoodsExtraInfo();
+        a.updateGoodsShopInfo(null);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), errors);
     }
 
     @Test
