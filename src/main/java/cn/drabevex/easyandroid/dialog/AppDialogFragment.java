@@ -68,9 +68,10 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (fragment != null && fragment instanceof AppDialogFragment) {
             AppDialogFragment dialogFragment = (AppDialogFragment) fragment;
-            // A dialog is dismissed only while it is visible; dismissAllowingStateLoss keeps this
-            // from throwing after state has been saved.
-            if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
+            // A dialog hidden while its activity is stopped is dismissed too, or it would show
+            // again on return; dismissAllowingStateLoss keeps this from throwing after state has
+            // been saved.
+            if (dialogFragment.getDialog() != null) {
                 dialogFragment.dismissAllowingStateLoss();
             }
         }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.drabevex.android.R;
 import cn.drabevex.easyandroid.EasyActivity;
@@ -63,6 +64,15 @@ public class AppDialogFragmentTest {
         loading = show(activity, LoadingDialogFragment.newInstance().text(R.string.tips_loading));
         assertFalse(first.isShowing());
         LoadingDialogFragment.dismissCurrent(activity);
+        assertFalse(loading.isShowing());
+
+        // Dismissed while the app is in the background, it does not come back with it.
+        ActivityController<EasyActivity> controller = Robolectric.buildActivity(EasyActivity.class).setup();
+        loading = show(controller.get(), LoadingDialogFragment.newInstance().text(R.string.tips_loading));
+        controller.pause().stop();
+        LoadingDialogFragment.dismissCurrent(controller.get());
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
     }
 }
