@@ -148,7 +148,7 @@ public class Vibrometer implements SensorEventListener {
         mLastZ = z;
 
         // Only the gaps between accepted samples add up, so mUsedTimestamp counts sampling time
-        // since the first sample, and keeps counting across pause and start.
+        // since the first sample, and keeps counting after a pause from where it stood.
         mUsedTimestamp += (nowTimestamp - mLastTimestamp);
         mLastTimestamp = nowTimestamp;
 
@@ -183,6 +183,10 @@ public class Vibrometer implements SensorEventListener {
     }
 
     public void start() {
+        // Time spent paused is no sampling time: the next gap counts from here.
+        if (mLastTimestamp != 0) {
+            mLastTimestamp = System.currentTimeMillis();
+        }
         isRunning = true;
     }
 

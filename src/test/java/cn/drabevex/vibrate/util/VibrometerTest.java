@@ -76,6 +76,9 @@ public class VibrometerTest {
         vibrometer.pause();
         sendAfter(100, 0f, 0f, 0f);
         assertEquals(2, calls);
+        vibrometer.start();
+        sendAfter(60, 1.3f, -0.4f, 9.60f);
+        assertEquals("the time paused does not count", 180f, last.get(4), 0f);
     }
 
     @Test
