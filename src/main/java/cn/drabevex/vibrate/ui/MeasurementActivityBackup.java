@@ -153,6 +153,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
         initDataSet(setZ, 0, Color.parseColor("#ffdc60"));
 
         initChartView(mChartAmplitudeXYZ, setX, setY, setZ);
+        mChartAmplitudeXYZ.getAxisLeft().resetAxisMinimum();
         mChartAmplitudeXYZ.getAxisLeft().setLabelCount(8);
     }
 
@@ -169,6 +170,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
         initDataSet(setZ, 0, Color.parseColor("#ffdc60"));
 
         initChartView(mChartAcceleration, setX, setY, setZ);
+        mChartAcceleration.getAxisLeft().resetAxisMinimum();
     }
 
     private void initDataSet(LineDataSet set, int circleColor, int lineColor) {
@@ -202,8 +204,8 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
         chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         chart.getAxisLeft().setDrawGridLines(true);
         chart.getAxisLeft().setAxisLineWidth(0.8f);
-        // The minimum of 0 suits the RMS chart. The XYZ chart inherits it too, so negative
-        // per-axis values fall below the visible range.
+        // The minimum of 0 suits the RMS chart. The XYZ charts reset it, since their values go
+        // below zero.
         chart.getAxisLeft().setAxisMinimum(0f);
 
         chart.getAxisRight().setEnabled(false);

@@ -124,6 +124,10 @@ public class OldScreensTest {
         assertEquals(4f, lastY(acceleration, 0), 0f);
         assertEquals(9f, lastY(acceleration, 2), 0f);
         assertEquals(5f, lastY((LineChart) activity.findViewById(R.id.chart_amplitude_rms), 0), 0f);
+        shake(-1, 6, 9);
+        LineChart xyz = activity.findViewById(R.id.chart_amplitude_xyz);
+        assertTrue("a change of -5 stays in range", xyz.getAxisLeft().getAxisMinimum() <= lastY(xyz, 0));
+        assertTrue("a reading of -1 stays in range", acceleration.getAxisLeft().getAxisMinimum() <= -1f);
 
         save(activity, "Pump 3");
         List<JsonObject> history = VibratePreferencesUtils.historyList(app);
