@@ -64,6 +64,14 @@ public class GoodsDetailActivityTest {
         g = a.goodsDetailGoodsView;
     }
 
+    /** Idles the main looper for about a second, so that late answers arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -120,10 +128,7 @@ public class GoodsDetailActivityTest {
         a.updateGoodsExtraInfo();
         a.updateGoodsShopInfo(null);
         screen.pause().stop().destroy();
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         RxJavaPlugins.reset();
         assertEquals(List.of(), errors);
     }
@@ -202,10 +207,7 @@ public class GoodsDetailActivityTest {
         Guide.point("http://localhost:" + noLogo.getAddress().getPort());
         a.updateGoodsShopInfo(null);
         waitFor(() -> asked.get() > 0);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         noLogo.stop(0);
         assertEquals(1, asked.get());
     }
