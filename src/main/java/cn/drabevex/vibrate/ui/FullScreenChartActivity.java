@@ -291,13 +291,13 @@ public class FullScreenChartActivity extends EasyActivity {
         // the reset in onInitData.
         mChart.getAxisLeft().setAxisMinimum(0f);
         // Passing true here and false for the axis charts selects a different conversion in
-        // getLineChartDate for the combined series.
-        LineDataSet dateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(datas, true), getString(R.string.title_amplitude), 0,getResources().getColor(R.color.color_amplitude_rms_line));
-        dateSet.setDrawVerticalHighlightIndicator(true);
+        // getLineChartData for the combined series.
+        LineDataSet dataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(datas, true), getString(R.string.title_amplitude), 0,getResources().getColor(R.color.color_amplitude_rms_line));
+        dataSet.setDrawVerticalHighlightIndicator(true);
         // Only the combined series is filled. The three-axis charts overlap and stay as plain
         // lines.
-        dateSet.setDrawFilled(true);
-        VibrateUtils.setLineChartData(mChart, dateSet);
+        dataSet.setDrawFilled(true);
+        VibrateUtils.setLineChartData(mChart, dataSet);
     }
 
     /**
@@ -307,13 +307,13 @@ public class FullScreenChartActivity extends EasyActivity {
      * @param listZ
      */
     private void initAmplitudeChartXYZ(List<Float> listX, List<Float> listY, List<Float> listZ) {
-        LineDataSet xDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listX, false), getString(R.string.title_amplitude_X), 0,getResources().getColor(R.color.color_amplitude_x_line));
-        LineDataSet yDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listY, false), getString(R.string.title_amplitude_Y), 0,getResources().getColor(R.color.color_amplitude_y_line));
-        LineDataSet zDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listZ, false), getString(R.string.title_amplitude_Z), 0,getResources().getColor(R.color.color_amplitude_z_line));
-        xDateSet.setDrawVerticalHighlightIndicator(true);
-        yDateSet.setDrawVerticalHighlightIndicator(true);
-        zDateSet.setDrawVerticalHighlightIndicator(true);
-        VibrateUtils.setLineChartData(mChart, xDateSet, yDateSet, zDateSet);
+        LineDataSet xDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listX, false), getString(R.string.title_amplitude_X), 0,getResources().getColor(R.color.color_amplitude_x_line));
+        LineDataSet yDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listY, false), getString(R.string.title_amplitude_Y), 0,getResources().getColor(R.color.color_amplitude_y_line));
+        LineDataSet zDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listZ, false), getString(R.string.title_amplitude_Z), 0,getResources().getColor(R.color.color_amplitude_z_line));
+        xDataSet.setDrawVerticalHighlightIndicator(true);
+        yDataSet.setDrawVerticalHighlightIndicator(true);
+        zDataSet.setDrawVerticalHighlightIndicator(true);
+        VibrateUtils.setLineChartData(mChart, xDataSet, yDataSet, zDataSet);
     }
 
     /**
@@ -323,13 +323,13 @@ public class FullScreenChartActivity extends EasyActivity {
      * @param listZ
      */
     private void initAccelerationChart(List<Float> listX, List<Float> listY, List<Float> listZ) {
-        LineDataSet xDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listX, false), getString(R.string.title_amplitude_X), 0,getResources().getColor(R.color.color_amplitude_x_line));
-        LineDataSet yDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listY, false), getString(R.string.title_amplitude_Y), 0,getResources().getColor(R.color.color_amplitude_y_line));
-        LineDataSet zDateSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(listZ, false), getString(R.string.title_amplitude_Z), 0,getResources().getColor(R.color.color_amplitude_z_line));
-        xDateSet.setDrawVerticalHighlightIndicator(true);
-        yDateSet.setDrawVerticalHighlightIndicator(true);
-        zDateSet.setDrawVerticalHighlightIndicator(true);
-        VibrateUtils.setLineChartData(mChart, xDateSet, yDateSet, zDateSet);
+        LineDataSet xDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listX, false), getString(R.string.title_amplitude_X), 0,getResources().getColor(R.color.color_amplitude_x_line));
+        LineDataSet yDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listY, false), getString(R.string.title_amplitude_Y), 0,getResources().getColor(R.color.color_amplitude_y_line));
+        LineDataSet zDataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(listZ, false), getString(R.string.title_amplitude_Z), 0,getResources().getColor(R.color.color_amplitude_z_line));
+        xDataSet.setDrawVerticalHighlightIndicator(true);
+        yDataSet.setDrawVerticalHighlightIndicator(true);
+        zDataSet.setDrawVerticalHighlightIndicator(true);
+        VibrateUtils.setLineChartData(mChart, xDataSet, yDataSet, zDataSet);
     }
 
 

@@ -148,12 +148,12 @@ public class MeasurementActivity extends EasyActivity implements Vibrometer.Sens
         // stale axes.
         if (mChartAmplitudeRMS.getData() != null && mChartAmplitudeRMS.getData().getDataSetCount() > 0) {
             LineDataSet dataSet = (LineDataSet) mChartAmplitudeRMS.getData().getDataSetByIndex(0);
-            dataSet.setValues(VibrateUtils.getLineChartDate(rms, true));
+            dataSet.setValues(VibrateUtils.getLineChartData(rms, true));
             mChartAmplitudeRMS.getData().notifyDataChanged();
             mChartAmplitudeRMS.notifyDataSetChanged();
             mChartAmplitudeRMS.invalidate();
         } else {
-            LineDataSet dataSet = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(rms, true), getString(R.string.title_amplitude),
+            LineDataSet dataSet = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(rms, true), getString(R.string.title_amplitude),
                     0, getResources().getColor(R.color.color_amplitude_rms_line));
             dataSet.setDrawFilled(true);
             LineData lineData = new LineData(dataSet);
@@ -175,19 +175,19 @@ public class MeasurementActivity extends EasyActivity implements Vibrometer.Sens
             LineDataSet dataSet1 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(1);
             LineDataSet dataSet2 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(2);
 
-            dataSet0.setValues(VibrateUtils.getLineChartDate(x, false));
-            dataSet1.setValues(VibrateUtils.getLineChartDate(y, false));
-            dataSet2.setValues(VibrateUtils.getLineChartDate(z, false));
+            dataSet0.setValues(VibrateUtils.getLineChartData(x, false));
+            dataSet1.setValues(VibrateUtils.getLineChartData(y, false));
+            dataSet2.setValues(VibrateUtils.getLineChartData(z, false));
 
             mChartAmplitudeXYZ.getData().notifyDataChanged();
             mChartAmplitudeXYZ.notifyDataSetChanged();
             mChartAmplitudeXYZ.invalidate();
         } else {
-            LineDataSet setX = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(x, false), getString(R.string.title_amplitude_X),
+            LineDataSet setX = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(x, false), getString(R.string.title_amplitude_X),
                     0, getResources().getColor(R.color.color_amplitude_x_line));
-            LineDataSet setY = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(y, false), getString(R.string.title_amplitude_Y),
+            LineDataSet setY = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(y, false), getString(R.string.title_amplitude_Y),
                     0,  getResources().getColor(R.color.color_amplitude_y_line));
-            LineDataSet setZ = VibrateUtils.getLineDateSet(activity, VibrateUtils.getLineChartDate(z, false), getString(R.string.title_amplitude_Z),
+            LineDataSet setZ = VibrateUtils.getLineDataSet(activity, VibrateUtils.getLineChartData(z, false), getString(R.string.title_amplitude_Z),
                     0,  getResources().getColor(R.color.color_amplitude_z_line));
             LineData lineData = new LineData(setX, setY, setZ);
             lineData.setValueTextSize(5f);

@@ -226,9 +226,9 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
     @Override
     public void onChanged(float x, float y, float z, List<Float> xQ, List<Float> yQ, List<Float> zQ, List<Float> realQ) {
         if (mChartAcceleration != null && mChartAcceleration.getData() != null && mChartAcceleration.getData().getDataSetCount() > 0) {
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(0)).setValues(VibrateUtils.getLineChartDate(xQ, false));
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(1)).setValues(VibrateUtils.getLineChartDate(yQ, false));
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(2)).setValues(VibrateUtils.getLineChartDate(zQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(0)).setValues(VibrateUtils.getLineChartData(xQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(1)).setValues(VibrateUtils.getLineChartData(yQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(2)).setValues(VibrateUtils.getLineChartData(zQ, false));
             mChartAcceleration.getData().notifyDataChanged();
             mChartAcceleration.notifyDataSetChanged();
             mChartAcceleration.invalidate();
@@ -254,7 +254,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
         // Data is always set during onInitData, so only the in-place update path is needed here.
         if (mChartAmplitudeRMS.getData() != null && mChartAmplitudeRMS.getData().getDataSetCount() > 0) {
             LineDataSet dataSet = (LineDataSet) mChartAmplitudeRMS.getData().getDataSetByIndex(0);
-            dataSet.setValues(VibrateUtils.getLineChartDate(rmsQue, true));
+            dataSet.setValues(VibrateUtils.getLineChartData(rmsQue, true));
             mChartAmplitudeRMS.getData().notifyDataChanged();
             mChartAmplitudeRMS.notifyDataSetChanged();
             mChartAmplitudeRMS.invalidate();
@@ -269,9 +269,9 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
             LineDataSet dataSet1 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(1);
             LineDataSet dataSet2 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(2);
 
-            dataSet0.setValues(VibrateUtils.getLineChartDate(xQue, false));
-            dataSet1.setValues(VibrateUtils.getLineChartDate(yQue, false));
-            dataSet2.setValues(VibrateUtils.getLineChartDate(zQue, false));
+            dataSet0.setValues(VibrateUtils.getLineChartData(xQue, false));
+            dataSet1.setValues(VibrateUtils.getLineChartData(yQue, false));
+            dataSet2.setValues(VibrateUtils.getLineChartData(zQue, false));
 
             mChartAmplitudeXYZ.getData().notifyDataChanged();
             mChartAmplitudeXYZ.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class VibrateUtils {
     /**
      * One entry per sample, x = its index. The RMS series is a magnitude, so it is taken as such.
      */
-    public static List<Entry> getLineChartDate(List<Float> list, boolean isRms) {
+    public static List<Entry> getLineChartData(List<Float> list, boolean isRms) {
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             entries.add(new Entry(i, isRms ? Math.abs(list.get(i)) : list.get(i)));
@@ -70,7 +70,7 @@ public class VibrateUtils {
     /**
      * A line data set styled like the others; circleColor 0 means the default brick red.
      */
-    public static LineDataSet getLineDateSet(Context activity, List<Entry> entries, String label, int circleColor, int lineColor) {
+    public static LineDataSet getLineDataSet(Context activity, List<Entry> entries, String label, int circleColor, int lineColor) {
         LineDataSet set = new LineDataSet(entries, label);
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set.setDrawFilled(false);

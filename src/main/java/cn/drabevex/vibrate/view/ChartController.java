@@ -63,11 +63,11 @@ public class ChartController {
         VibrateUtils.initChartView(context, chart, false);
         // Raw readings go below zero (gravity on a turned axis).
         chart.getAxisLeft().resetAxisMinimum();
-        sets[0] = VibrateUtils.getLineDateSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_X), 0,
+        sets[0] = VibrateUtils.getLineDataSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_X), 0,
                 ContextCompat.getColor(context, R.color.tool_vibrator_x_color));
-        sets[1] = VibrateUtils.getLineDateSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_Y), 0,
+        sets[1] = VibrateUtils.getLineDataSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_Y), 0,
                 ContextCompat.getColor(context, R.color.tool_vibrator_y_color));
-        sets[2] = VibrateUtils.getLineDateSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_Z), 0,
+        sets[2] = VibrateUtils.getLineDataSet(context, new ArrayList<Entry>(), context.getString(R.string.title_amplitude_Z), 0,
                 ContextCompat.getColor(context, R.color.tool_vibrator_z_color));
         refresh();
     }
@@ -132,9 +132,9 @@ public class ChartController {
     }
 
     private void refresh() {
-        sets[0].setValues(VibrateUtils.getLineChartDate(listX, false));
-        sets[1].setValues(VibrateUtils.getLineChartDate(listY, false));
-        sets[2].setValues(VibrateUtils.getLineChartDate(listZ, false));
+        sets[0].setValues(VibrateUtils.getLineChartData(listX, false));
+        sets[1].setValues(VibrateUtils.getLineChartData(listY, false));
+        sets[2].setValues(VibrateUtils.getLineChartData(listZ, false));
         List<LineDataSet> shown = new ArrayList<>();
         for (int i = 0; i < sets.length; i++) {
             if (visible[i]) {
