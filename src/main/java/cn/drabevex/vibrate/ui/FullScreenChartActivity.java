@@ -53,7 +53,7 @@ public class FullScreenChartActivity extends EasyActivity {
 
     public static final String FULL_SCREEN_DATA_TYPE_AMPLITUDE_RMS = "AmplitudeRMS";//综合振动强度图表
     public static final String FULL_SCREEN_DATA_TYPE_AMPLITUDE_XYZ = "AmplitudeXYZ";//三轴振动强度图表
-    public static final String FULL_SCREEN_DATA_TYPE_AACCELERATION_XYZ = "AaccelerationXYZ";//三轴加速度图表
+    public static final String FULL_SCREEN_DATA_TYPE_ACCELERATION_XYZ = "AaccelerationXYZ";//三轴加速度图表
 
     private String mDataType;//数据类型
    private JsonObject mData;//图表展示数据
@@ -113,8 +113,8 @@ public class FullScreenChartActivity extends EasyActivity {
                             // intensity sheet comes first, then the per-axis intensity sheet, then the
                             // raw acceleration sheet.
                             setDownloadQRMSData(book, GsonUtils.getJsonArray(mData,"listQRMS"));//设置综合振动强度DataExcel
-                            setDwonloadXYZData(book,"XYZ轴振动强度", GsonUtils.getJsonArray(mData,"listQX"), GsonUtils.getJsonArray(mData,"listQY"), GsonUtils.getJsonArray(mData,"listQZ"));//设置XYZ轴数据
-                            setDwonloadXYZData(book,"XYZ加速度数值", GsonUtils.getJsonArray(mData,"listX"), GsonUtils.getJsonArray(mData,"listY"), GsonUtils.getJsonArray(mData,"listZ"));//设置XYZ原始数据
+                            setDownloadXYZData(book,"XYZ轴振动强度", GsonUtils.getJsonArray(mData,"listQX"), GsonUtils.getJsonArray(mData,"listQY"), GsonUtils.getJsonArray(mData,"listQZ"));//设置XYZ轴数据
+                            setDownloadXYZData(book,"XYZ加速度数值", GsonUtils.getJsonArray(mData,"listX"), GsonUtils.getJsonArray(mData,"listY"), GsonUtils.getJsonArray(mData,"listZ"));//设置XYZ原始数据
                             book.write(outputStream);
                             outputStream.flush();
                         } finally {
@@ -182,7 +182,7 @@ public class FullScreenChartActivity extends EasyActivity {
      * @param yArray
      * @param zArray
      */
-    private Workbook setDwonloadXYZData(Workbook book, String sheetName, JsonArray xArray, JsonArray yArray, JsonArray zArray){
+    private Workbook setDownloadXYZData(Workbook book, String sheetName, JsonArray xArray, JsonArray yArray, JsonArray zArray){
         //创建sheet
         Sheet sheet = book.createSheet(sheetName);
         CellStyle style = book.createCellStyle();
@@ -274,7 +274,7 @@ public class FullScreenChartActivity extends EasyActivity {
                         GsonUtils.fromJsonArray(GsonUtils.getJsonArray(mData,"listQY"),Float.class),
                         GsonUtils.fromJsonArray(GsonUtils.getJsonArray(mData,"listQZ"),Float.class));
             }
-            else if(FULL_SCREEN_DATA_TYPE_AACCELERATION_XYZ.equals(mDataType)) {
+            else if(FULL_SCREEN_DATA_TYPE_ACCELERATION_XYZ.equals(mDataType)) {
                 initAccelerationChart(GsonUtils.fromJsonArray(GsonUtils.getJsonArray(mData,"listX"),Float.class),
                         GsonUtils.fromJsonArray(GsonUtils.getJsonArray(mData,"listY"),Float.class),
                         GsonUtils.fromJsonArray(GsonUtils.getJsonArray(mData,"listZ"),Float.class));
