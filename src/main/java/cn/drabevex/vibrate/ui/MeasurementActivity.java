@@ -198,26 +198,26 @@ public class MeasurementActivity extends EasyActivity implements Vibrometer.Sens
     }
 
     @Override
-    public void onChanged(float x, float y, float z, List<Float> xQ, List<Float> yQ, List<Float> zQ, List<Float> realQ) {
+    public void onChanged(float x, float y, float z, List<Float> listX, List<Float> listY, List<Float> listZ, List<Float> listRMS) {
 
     }
 
     @Override
-    public void onQChanged(List<Float> xQue, List<Float> yQue, List<Float> zQue, List<Float> rmsQue, Long timeQueue) {
+    public void onQChanged(List<Float> listQX, List<Float> listQY, List<Float> listQZ, List<Float> listQRMS, Long time) {
         // Peak, elapsed time and average are all recomputed from the full queue on every callback,
         // not updated step by step.
-        ViewFindUtils.setText(activity, R.id.peakvalue, "" + VibrateUtils.getMaxVal(rmsQue));
-        ViewFindUtils.setText(activity, R.id.timevalue, "" + VibrateUtils.getTimeVal(timeQueue));
-        ViewFindUtils.setText(activity, R.id.AVGvalue, "" + VibrateUtils.getAverageVal(rmsQue));
+        ViewFindUtils.setText(activity, R.id.peakvalue, "" + VibrateUtils.getMaxVal(listQRMS));
+        ViewFindUtils.setText(activity, R.id.timevalue, "" + VibrateUtils.getTimeVal(time));
+        ViewFindUtils.setText(activity, R.id.AVGvalue, "" + VibrateUtils.getAverageVal(listQRMS));
 
         // On an empty queue the gauge keeps its last value instead of failing on get(-1).
-        if(rmsQue.size() > 0) {
-            mSpeedView.speedTo(rmsQue.get(rmsQue.size() - 1));
+        if(listQRMS.size() > 0) {
+            mSpeedView.speedTo(listQRMS.get(listQRMS.size() - 1));
         }
 
-        setAmplitudeRMSChartData(rmsQue);
+        setAmplitudeRMSChartData(listQRMS);
         
-        setAmplitudeXYZChartData(xQue, yQue, zQue);
+        setAmplitudeXYZChartData(listQX, listQY, listQZ);
     }
 
     @Override

@@ -224,11 +224,11 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
     }
 
     @Override
-    public void onChanged(float x, float y, float z, List<Float> xQ, List<Float> yQ, List<Float> zQ, List<Float> realQ) {
+    public void onChanged(float x, float y, float z, List<Float> listX, List<Float> listY, List<Float> listZ, List<Float> listRMS) {
         if (mChartAcceleration != null && mChartAcceleration.getData() != null && mChartAcceleration.getData().getDataSetCount() > 0) {
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(0)).setValues(VibrateUtils.getLineChartData(xQ, false));
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(1)).setValues(VibrateUtils.getLineChartData(yQ, false));
-            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(2)).setValues(VibrateUtils.getLineChartData(zQ, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(0)).setValues(VibrateUtils.getLineChartData(listX, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(1)).setValues(VibrateUtils.getLineChartData(listY, false));
+            ((LineDataSet) mChartAcceleration.getData().getDataSetByIndex(2)).setValues(VibrateUtils.getLineChartData(listZ, false));
             mChartAcceleration.getData().notifyDataChanged();
             mChartAcceleration.notifyDataSetChanged();
             mChartAcceleration.invalidate();
@@ -236,15 +236,15 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
     }
 
     @Override
-    public void onQChanged(List<Float> xQue, List<Float> yQue, List<Float> zQue, List<Float> rmsQue, Long timeQueue) {
-        ViewFindUtils.setText(activity, R.id.peakvalue, "" + VibrateUtils.getMaxVal(rmsQue));
-        ViewFindUtils.setText(activity, R.id.timevalue, "" + VibrateUtils.getTimeVal(timeQueue));
-        ViewFindUtils.setText(activity, R.id.AVGvalue, "" + VibrateUtils.getAverageVal(rmsQue));
+    public void onQChanged(List<Float> listQX, List<Float> listQY, List<Float> listQZ, List<Float> listQRMS, Long time) {
+        ViewFindUtils.setText(activity, R.id.peakvalue, "" + VibrateUtils.getMaxVal(listQRMS));
+        ViewFindUtils.setText(activity, R.id.timevalue, "" + VibrateUtils.getTimeVal(time));
+        ViewFindUtils.setText(activity, R.id.AVGvalue, "" + VibrateUtils.getAverageVal(listQRMS));
 
-        if(rmsQue.size() > 0) {
+        if(listQRMS.size() > 0) {
             // The needle moves to the latest RMS value over 1000 ms instead of jumping straight
             // there.
-            mSpeedView.speedTo(rmsQue.get(rmsQue.size() - 1), 1000);
+            mSpeedView.speedTo(listQRMS.get(listQRMS.size() - 1), 1000);
         }
 
         // rms amplitude
@@ -254,7 +254,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
         // Data is always set during onInitData, so only the in-place update path is needed here.
         if (mChartAmplitudeRMS.getData() != null && mChartAmplitudeRMS.getData().getDataSetCount() > 0) {
             LineDataSet dataSet = (LineDataSet) mChartAmplitudeRMS.getData().getDataSetByIndex(0);
-            dataSet.setValues(VibrateUtils.getLineChartData(rmsQue, true));
+            dataSet.setValues(VibrateUtils.getLineChartData(listQRMS, true));
             mChartAmplitudeRMS.getData().notifyDataChanged();
             mChartAmplitudeRMS.notifyDataSetChanged();
             mChartAmplitudeRMS.invalidate();
@@ -269,9 +269,9 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
             LineDataSet dataSet1 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(1);
             LineDataSet dataSet2 = (LineDataSet) mChartAmplitudeXYZ.getData().getDataSetByIndex(2);
 
-            dataSet0.setValues(VibrateUtils.getLineChartData(xQue, false));
-            dataSet1.setValues(VibrateUtils.getLineChartData(yQue, false));
-            dataSet2.setValues(VibrateUtils.getLineChartData(zQue, false));
+            dataSet0.setValues(VibrateUtils.getLineChartData(listQX, false));
+            dataSet1.setValues(VibrateUtils.getLineChartData(listQY, false));
+            dataSet2.setValues(VibrateUtils.getLineChartData(listQZ, false));
 
             mChartAmplitudeXYZ.getData().notifyDataChanged();
             mChartAmplitudeXYZ.notifyDataSetChanged();
