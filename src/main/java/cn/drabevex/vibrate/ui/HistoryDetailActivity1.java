@@ -85,10 +85,10 @@ public class HistoryDetailActivity1 extends EasyActivity {
     }
 
     @Override
-    public void setNavigationBar(int backgroundColor, View background, View oververlayLayout) {
+    public void setNavigationBar(int color, View bottomView, View needOffsetView) {
         // Uses the fixed activity background colour and the ad banner container instead of the
         // values passed in.
-        super.setNavigationBar(ContextCompat.getColor(activity, R.color.activity_background1), ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), oververlayLayout);
+        super.setNavigationBar(ContextCompat.getColor(activity, R.color.activity_background1), ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), needOffsetView);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MeasurementActivityOld extends EasyMainActivity {
                         // Nothing is saved for an empty name; the measurement is stopped only
                         // after a successful save, and the keyboard is hidden either way.
                         if (!TextUtils.isEmpty(editText.getText()) && chartView.save(editText.getText().toString())) {
-                            ToastUtils.show(activity, cn.drabevex.vibrate.R.string.tool_vibrator_history_save_success);
+                            ToastUtils.show(activity, R.string.tool_vibrator_history_save_success);
 
                             if (VibrateServiceUtils.enable(activity)) {
                                 startService(new Intent(MeasurementActivityOld.this, VibrateService.class).setAction("ACTION_SOUND_STOP"));
@@ -173,8 +173,8 @@ public class MeasurementActivityOld extends EasyMainActivity {
     }
 
     @Override
-    public void setNavigationBar(int backgroundColor, View background, View oververlayLayout) {
-        super.setNavigationBar(ContextCompat.getColor(activity, cn.drabevex.vibrate.R.color.activity_background1), ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), oververlayLayout);
+    public void setNavigationBar(int color, View bottomView, View needOffsetView) {
+        super.setNavigationBar(ContextCompat.getColor(activity, R.color.activity_background1), ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), needOffsetView);
     }
 
     @Override
