@@ -22,11 +22,6 @@ import cn.drabevex.vibrate.R;
 import cn.drabevex.vibrate.view.ChartController;
 import cn.drabevex.vibrate.view.DashboardView;
 
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
-
 public class MainActivity2 extends EasyMainActivity implements SensorEventListener {
 
 
@@ -134,8 +129,7 @@ public class MainActivity2 extends EasyMainActivity implements SensorEventListen
             }
         });
         setStatusBar(Color.TRANSPARENT, ViewFindUtils.findView(view, R.id.titlebar_layout));
-        AdPlus adLoader = new AdPlus();
-        adLoader.loadBannerAd(activity, ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
+        new AdPlus().loadBannerAd(activity, ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
     }
 
     @Override

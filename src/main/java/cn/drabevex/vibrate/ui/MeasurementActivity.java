@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.drabevex.adplus.AdPlus;
@@ -18,7 +17,6 @@ import cn.drabevex.vibrate.util.VibrateUtils;
 import cn.drabevex.vibrate.util.Vibrometer;
 
 import com.github.anastr.speedviewlib.SpeedView;
-import com.github.anastr.speedviewlib.components.Section;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -99,15 +97,15 @@ public class MeasurementActivity extends EasyActivity implements Vibrometer.Sens
                 onBackPressed();
             }
         });
-        new AdPlus().loadBannerAd(activity, (ViewGroup) ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
+        new AdPlus().loadBannerAd(activity, ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
     }
 
     @Override
     public void onInitData() {
         super.onInitData();
-        ((Section)mSpeedView.getSections().get(0)).setColor(getResources().getColor(R.color.color_speedview_0));
-        ((Section)mSpeedView.getSections().get(1)).setColor(getResources().getColor(R.color.color_speedview_1));
-        ((Section)mSpeedView.getSections().get(2)).setColor(getResources().getColor(R.color.color_speedview_2));
+        mSpeedView.getSections().get(0).setColor(getResources().getColor(R.color.color_speedview_0));
+        mSpeedView.getSections().get(1).setColor(getResources().getColor(R.color.color_speedview_1));
+        mSpeedView.getSections().get(2).setColor(getResources().getColor(R.color.color_speedview_2));
         // The gauge tops out at 12 m/s^2, matching the ±12 range of the XYZ chart axis.
         mSpeedView.setMaxSpeed(12);
         mSpeedView.setUnit("m/s^2");

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.drabevex.adplus.AdPlus;
@@ -19,7 +18,6 @@ import cn.drabevex.vibrate.util.VibrateUtils;
 import cn.drabevex.vibrate.util.Vibrometer;
 
 import com.github.anastr.speedviewlib.SpeedView;
-import com.github.anastr.speedviewlib.components.Section;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -112,7 +110,7 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
                 startActivityForResult(new Intent(activity, SettingActivity.class), 20091);
             }
         });
-        new AdPlus().loadBannerAd(activity, (ViewGroup) ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
+        new AdPlus().loadBannerAd(activity, ViewFindUtils.findView(view, R.id.tool_vibrator_ad_layout), null);
 
         // The Vibrometer is created here but never started in this class. It begins sampling only
         // when the play button is tapped.
@@ -122,9 +120,9 @@ public class MeasurementActivityBackup extends EasyMainActivity implements Vibro
     @Override
     public void onInitData() {
         super.onInitData();
-        ((Section)mSpeedView.getSections().get(0)).setColor(Color.parseColor("#91cc75"));
-        ((Section)mSpeedView.getSections().get(1)).setColor(Color.parseColor("#fac858"));
-        ((Section)mSpeedView.getSections().get(2)).setColor(Color.parseColor("#ee6666"));
+        mSpeedView.getSections().get(0).setColor(Color.parseColor("#91cc75"));
+        mSpeedView.getSections().get(1).setColor(Color.parseColor("#fac858"));
+        mSpeedView.getSections().get(2).setColor(Color.parseColor("#ee6666"));
         mSpeedView.setMaxSpeed(12);
         mSpeedView.setUnit("m/s^2");
 

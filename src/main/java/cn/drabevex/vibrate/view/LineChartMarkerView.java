@@ -37,7 +37,7 @@ public class LineChartMarkerView extends MarkerView {
         // load layout; this is your layout file
         super(context, R.layout.marker_view);
 
-        tvContent = (TextView) findViewById(R.id.tvContent);
+        tvContent = findViewById(R.id.tvContent);
 
         bitmapForDot = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dot);
         // The dot is scaled to an 8dp square, so bitmapWidth and bitmapHeight are equal.

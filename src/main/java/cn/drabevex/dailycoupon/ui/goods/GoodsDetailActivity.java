@@ -162,11 +162,11 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(mAdapter);
 
-        goodsDetailBottomTips = (TextView) ViewFindUtils.findView(view, R.id.goods_detail_bottom_tips);
+        goodsDetailBottomTips = ViewFindUtils.findView(view, R.id.goods_detail_bottom_tips);
         goodsDetailBottomBack = ViewFindUtils.findView(view, R.id.goods_detail_bottom_back);
         goodsDetailBottomcopyTaoToken = ViewFindUtils.findView(view, R.id.goods_detail_bottom_copy_taokoken);
-        goodsDetailBottomShare = (TextView) ViewFindUtils.findView(view, R.id.goods_detail_bottom_share);
-        goodsDetailBottomBuy = (TextView) ViewFindUtils.findView(view, R.id.goods_detail_bottom_buy);
+        goodsDetailBottomShare = ViewFindUtils.findView(view, R.id.goods_detail_bottom_share);
+        goodsDetailBottomBuy = ViewFindUtils.findView(view, R.id.goods_detail_bottom_buy);
         ViewFindUtils.setOnClickListener(view, R.id.goods_detail_bottom_back, this);
         ViewFindUtils.setOnClickListener(view, R.id.goods_detail_bottom_copy_taokoken, this);
         ViewFindUtils.setOnClickListener(view, R.id.goods_detail_bottom_buy, this);
@@ -177,14 +177,14 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
         // its video frame.
         videoPlayView = initVideoPlayView();
         goodsDetailCouponInfoLayout = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_coupon_info_layout);
-        goodsDetailCouponTips = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_coupon_info_tips);
-        goodsDetailCouponInfo = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_coupon_info);
+        goodsDetailCouponTips = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_coupon_info_tips);
+        goodsDetailCouponInfo = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_coupon_info);
         goodsDetailCommissionLayout = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_commission_layout);
-        goodsDetailCommissionInfo = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_commission_info);
-        goodsDetailCommissionTips = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_commission_tips);
-        goodsDetailCouponedPrice = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_couponed_price);
-        goodsDetailSalePrice = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_sale_price);
-        goodsDetailSaleQtyInfo = (TextView) ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_saleqty_info);
+        goodsDetailCommissionInfo = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_commission_info);
+        goodsDetailCommissionTips = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_commission_tips);
+        goodsDetailCouponedPrice = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_couponed_price);
+        goodsDetailSalePrice = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_sale_price);
+        goodsDetailSaleQtyInfo = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_saleqty_info);
         goodsImageBanner = ViewFindUtils.findView(goodsDetailGoodsView, R.id.goods_detail_goods_img_layout);
         goodsImageBanner.setEasyBannerAdapter(new CommonLoopAdapter<String>(activity, R.layout.goods_detail_image_item_layout) {
             @Override

@@ -82,7 +82,7 @@ public class GoodsInitFragment extends GoodsListFragment {
         topBannerView.setEasyBannerAdapter(new SpecialBannerAdapter(activity));
 
         buttonView = LayoutInflater.from(activity).inflate(R.layout.goods_list_button_layout, mRecyclerView, false);
-        buttonRecyclerView = (RecyclerView) ViewFindUtils.findView(buttonView, R.id.goods_list_button_recyclerview);
+        buttonRecyclerView = ViewFindUtils.findView(buttonView, R.id.goods_list_button_recyclerview);
         buttonAdapter = new SpecialButtonAdapter(activity);
         buttonRecyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         buttonRecyclerView.setNestedScrollingEnabled(false);
@@ -90,7 +90,7 @@ public class GoodsInitFragment extends GoodsListFragment {
 
         holidayView = LayoutInflater.from(activity).inflate(R.layout.goods_list_holiday_layout, mRecyclerView, false);
         holidayAdapter = new SpecialHolidayAdapter(activity);
-        holidayRecyclerView = (RecyclerView) ViewFindUtils.findView(holidayView, R.id.goods_list_holiday_recyclerview);
+        holidayRecyclerView = ViewFindUtils.findView(holidayView, R.id.goods_list_holiday_recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 6);
         // The holiday grid is 6 columns wide. Position 0 takes the full row, positions 1 to 4 form
         // two rows of halves, and from position 5 on items go three to a row. A short last row is
@@ -145,20 +145,20 @@ public class GoodsInitFragment extends GoodsListFragment {
 
         labelView = LayoutInflater.from(activity).inflate(R.layout.goods_list_label_layout, mRecyclerView, false);
         labelAdapter = new SpecialLabelAdapter(activity);
-        labelRecyclerView = (RecyclerView) ViewFindUtils.findView(labelView, R.id.goods_list_label_recyclerview);
+        labelRecyclerView = ViewFindUtils.findView(labelView, R.id.goods_list_label_recyclerview);
         labelRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         labelRecyclerView.setNestedScrollingEnabled(false);
         labelRecyclerView.setAdapter(labelAdapter);
 
         categoryView = LayoutInflater.from(activity).inflate(R.layout.goods_list_category_layout, mRecyclerView, false);
         categoryAdapter = new CategoryAdapter(activity, themeColor);
-        categoryRecyclerView = (RecyclerView) ViewFindUtils.findView(categoryView, R.id.goods_list_category_recyclerview);
+        categoryRecyclerView = ViewFindUtils.findView(categoryView, R.id.goods_list_category_recyclerview);
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         categoryRecyclerView.setNestedScrollingEnabled(false);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
         markTitleView = LayoutInflater.from(activity).inflate(R.layout.goods_list_mark_title_layout, mRecyclerView, false);
-        markTitleTextView = (TextView) ViewFindUtils.findView(markTitleView, R.id.goods_list_mark_title_title);
+        markTitleTextView = ViewFindUtils.findView(markTitleView, R.id.goods_list_mark_title_title);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
