@@ -165,15 +165,15 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private Paint createDashedPaint() {
-        Paint mCenterLinePaint = new Paint();
-        mCenterLinePaint.reset();  // 重置画笔
-        mCenterLinePaint.setAntiAlias(true);
-        mCenterLinePaint.setStyle(Paint.Style.STROKE);  // 描边
-        mCenterLinePaint.setStrokeWidth(2f);// 线宽
-        mCenterLinePaint.setColor(Color.parseColor("#DDDDDD"));// 颜色
-        mCenterLinePaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 2));// 实虚线交替，5px实线，5px空白交替
+        Paint paint = new Paint();
+        paint.reset();  // 重置画笔
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);  // 描边
+        paint.setStrokeWidth(2f);// 线宽
+        paint.setColor(Color.parseColor("#DDDDDD"));// 颜色
+        paint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 2));// 实虚线交替，5px实线，5px空白交替
 
-        return mCenterLinePaint;
+        return paint;
     }
 
     private Paint createPaint(int color, int textSize, int strokeWidth) {
@@ -301,9 +301,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         pushValue(listZ, new BigDecimal(differenceZ).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
         // The magnitude is built from the unrounded differences, so listSqrt keeps full float
         // precision while the axis lists hold two decimals.
-        float radio = (float) Math.sqrt(differenceX * differenceX + differenceY * differenceY + differenceZ * differenceZ);
+        float magnitude = (float) Math.sqrt(differenceX * differenceX + differenceY * differenceY + differenceZ * differenceZ);
 
-        pushValue(listSqrt, radio);
+        pushValue(listSqrt, magnitude);
 
         // Both statistics cover the whole window, including the initial zero fill until
         // sampleCount real samples have arrived.
@@ -317,9 +317,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         this.lastSampleTime = currentTime;
         // Only time between accepted samples is added; the seeding call adds nothing.
         useTime += time;
-        // Alarm checks run only when the player is absent or p1() is false, so no new alarm is
-        // raised while that check holds.
-        if (player.getPlayer() == null || !player.getPlayer().p1()) {
+        // Alarm checks run only when the player is absent or not playing, so no new alarm is
+        // raised while one still sounds.
+        if (player.getPlayer() == null || !player.getPlayer().isPlaying()) {
             // Only positive deltas are compared, so a drop larger than alarmVal on any axis does
             // not trigger.
             if (differenceX > alarmVal || differenceY > alarmVal || differenceZ > alarmVal) {
@@ -432,9 +432,9 @@ public class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         for (Float it : listSqrt) {
             total += Math.abs(it);
         }
-        // Divides to a scale of 4 using rounding mode 4, which is ROUND_HALF_UP. An empty listSqrt
-        // throws ArithmeticException on division by zero.
-        return new BigDecimal(total).divide(new BigDecimal(listSqrt.size()), 4).floatValue();
+        // Divides at the scale of the total, rounding half up. An empty listSqrt throws
+        // ArithmeticException on division by zero.
+        return new BigDecimal(total).divide(new BigDecimal(listSqrt.size()), BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /**

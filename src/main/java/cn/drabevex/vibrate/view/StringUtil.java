@@ -1,6 +1,7 @@
 package cn.drabevex.vibrate.view;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 
 public class StringUtil {
@@ -11,14 +12,14 @@ public class StringUtil {
      */
     public static int randomInt(int min, int max) {
         int lower = Math.min(min, max);
-        int i = Math.max(min, max) - lower;
-        return lower + new Random().nextInt(i + 1);
+        int span = Math.max(min, max) - lower;
+        return lower + new Random().nextInt(span + 1);
     }
     
     public static String floatFormat(float value) {
-        // Rounds to one decimal place with mode 5 (ROUND_HALF_DOWN). Because BigDecimal(float)
-        // keeps the float's binary value exactly, 0.25f gives "0.2".
-        return new BigDecimal(value).setScale(1, 5).toString();
+        // Rounds half down to one decimal place. Because BigDecimal(float) keeps the float's
+        // binary value exactly, 0.25f gives "0.2".
+        return new BigDecimal(value).setScale(1, RoundingMode.HALF_DOWN).toString();
     }
     
     /**
