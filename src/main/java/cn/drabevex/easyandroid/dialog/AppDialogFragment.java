@@ -44,15 +44,15 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         // Like showExisting, this counts the fragments that are NOT AppCompatDialogFragment, so both
         // pick the same manager.
         if (easyActivity.getSupportFragmentManager().getFragments() != null && easyActivity.getSupportFragmentManager().getFragments().size() > 0) {
-            int dialogNumber = 0;
+            int fragmentNumber = 0;
             for (int i = 0; i < easyActivity.getSupportFragmentManager().getFragments().size(); i++) {
                 if (!(easyActivity.getSupportFragmentManager().getFragments().get(i) instanceof AppCompatDialogFragment)) {
-                    dialogNumber++;
+                    fragmentNumber++;
                 }
             }
             // With exactly one such fragment, the dialog is looked for in the child manager of
             // fragment 0, which is only the counted fragment when it sits first in the list.
-            if (dialogNumber == 1) {
+            if (fragmentNumber == 1) {
                 dismissDialog(easyActivity, easyActivity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager());
                 return;
             }
@@ -358,7 +358,7 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         if (items != null && items.length > 0) {
             // Each selected item is reported to the listener, and the dialog stays open until a
             // button is pressed.
-            boolean[] checkedItems = BundleUtils.getBooleanArray(getArguments(), "checkedItems", null) != null ? BundleUtils.getBooleanArray(getArguments(), "checkedItems", null) : null;
+            boolean[] checkedItems = BundleUtils.getBooleanArray(getArguments(), "checkedItems", null);
             alertDialogBuilder.setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -402,8 +402,8 @@ public class AppDialogFragment extends AppCompatDialogFragment {
                 String contentKey = key.substring(0, key.length() - 2);
                 arguments.putCharSequenceArray(contentKey, easyActivity.getResources().getStringArray(arguments.getInt(key, 0)));
             } else if (!TextUtils.isEmpty(key) && key.endsWith("Id")) {
-                String value = key.substring(0, key.length() - 2);
-                arguments.putCharSequence(value, easyActivity.getString(arguments.getInt(key, 0)));
+                String contentKey = key.substring(0, key.length() - 2);
+                arguments.putCharSequence(contentKey, easyActivity.getString(arguments.getInt(key, 0)));
             }
         }
         // Arguments must be set before the transaction; onCreateDialog reads every field from
@@ -427,15 +427,15 @@ public class AppDialogFragment extends AppCompatDialogFragment {
         }
 
         if (easyActivity.getSupportFragmentManager().getFragments() != null && easyActivity.getSupportFragmentManager().getFragments().size() > 0) {
-            int dialogNumber = 0;
+            int fragmentNumber = 0;
             for (int i = 0; i < easyActivity.getSupportFragmentManager().getFragments().size(); i++) {
                 // With exactly one fragment that is not a dialog present, the new dialog goes into
                 // the child manager of fragment 0.
                 if (!(easyActivity.getSupportFragmentManager().getFragments().get(i) instanceof AppCompatDialogFragment)) {
-                    dialogNumber++;
+                    fragmentNumber++;
                 }
             }
-            if (dialogNumber == 1) {
+            if (fragmentNumber == 1) {
                 showDialog(easyActivity, easyActivity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager());
                 return;
             }
