@@ -165,8 +165,8 @@ public class CircleGoodsChooseActivity extends EasyActivity implements SwipeRefr
                     .observeToEasyList(Goods.class)
                     .subscribe(new Consumer<EasyListEvent<Goods>>() {
                         @Override
-                        public void accept(EasyListEvent<Goods> goodsEasyListEvent) throws Throwable {
-                            onEventMainThread(goodsEasyListEvent, 1);
+                        public void accept(EasyListEvent<Goods> event) throws Throwable {
+                            onEventMainThread(event, 1);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -202,10 +202,10 @@ public class CircleGoodsChooseActivity extends EasyActivity implements SwipeRefr
                     .observeToEasyList(Goods.class)
                     .subscribe(new Consumer<EasyListEvent<Goods>>() {
                         @Override
-                        public void accept(EasyListEvent<Goods> goodsEasyListEvent) throws Throwable {
+                        public void accept(EasyListEvent<Goods> event) throws Throwable {
                             // The page number is read again when the response arrives; it matches
                             // the request only if the adapter's page has not changed in between.
-                            onEventMainThread(goodsEasyListEvent, mAdapter.getPage()+1);
+                            onEventMainThread(event, mAdapter.getPage()+1);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -313,7 +313,7 @@ public class GoodsInitFragment extends GoodsListFragment {
             // order as it is.
             updateTopBannerView(data);
             updateButtonView(data);
-            updateholidayView(data);
+            updateHolidayView(data);
             updateToutiaoView(data);
             updateSmallBannerView(data);
             updateLabelView(data);
@@ -375,7 +375,7 @@ public class GoodsInitFragment extends GoodsListFragment {
         }
     }
 
-    public void updateholidayView(JsonObject data) {
+    public void updateHolidayView(JsonObject data) {
         if (GsonUtils.hasJsonArray(data, "holidayList")) {
             try {
                 List<Special> list = GsonUtils.fromJsonArray(data.get("holidayList"), Special.class);

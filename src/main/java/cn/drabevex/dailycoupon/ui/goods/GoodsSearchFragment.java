@@ -1,5 +1,6 @@
 package cn.drabevex.dailycoupon.ui.goods;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -465,16 +466,16 @@ public class GoodsSearchFragment extends EasyFragment implements SwipeRefreshLay
                 searchView.setTag(R.string.app_name, "1");
                 GoodsHttpClient.suggest(activity, s.toString(), new Consumer<EasyListEvent<String>>() {
                     @Override
-                    public void accept(EasyListEvent<String> stringEasyListEvent) throws Throwable {
+                    public void accept(EasyListEvent<String> event) throws Throwable {
                         // A nonzero code, a null list or an empty list all hide the suggestions
                         // and show the goods list again.
-                        if (stringEasyListEvent.code != 0 || stringEasyListEvent.list == null || stringEasyListEvent.list.size() <= 0) {
+                        if (event.code != 0 || event.list == null || event.list.size() <= 0) {
                             mSuggestListAdapter.setItems(null);
                             mSuggestRecyclerView.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                             searchView.setTag(R.string.app_name, "0");
                         } else {
-                            mSuggestListAdapter.setItems(stringEasyListEvent.list);
+                            mSuggestListAdapter.setItems(event.list);
                             mSuggestRecyclerView.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
                             searchView.setTag(R.string.app_name, "0");
@@ -495,10 +496,9 @@ public class GoodsSearchFragment extends EasyFragment implements SwipeRefreshLay
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 20071 is the request code every search launch in this class passes. -1 is
-        // Activity.RESULT_OK. On OK, the result's "searchInfo" is put back into the field with the
-        // cursor at the end.
-        if (requestCode == 20071 && resultCode == -1) {
+        // 20071 is the request code every search launch in this class passes. On OK, the result's
+        // "searchInfo" is put back into the field with the cursor at the end.
+        if (requestCode == 20071 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("searchInfo")) {
                 ViewFindUtils.setText(searchView, -1, data.getStringExtra("searchInfo"));
                 searchView.setSelection(searchView.getText().length());
