@@ -23,7 +23,7 @@ public class MainActivity extends EasyMainActivity {
 
         PolicyAgreementDialog.showPolicyDialog(activity, new PolicyAgreementDialog.PolicyCallBack() {
             @Override
-            public void onUnAgreeed() {
+            public void onUnAgreed() {
                 finish();
             }
         });

@@ -44,7 +44,7 @@ public class PolicyAgreementDialog {
         // A stored value of 1 means the user already agreed, so the dialog is skipped and the SDKs
         // are not re-initialised here.
         if (PolicyAgreementUtils.getPolicyAgreementAllow(context) == 1) {
-            callBack.onAgreeed();
+            callBack.onAgreed();
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_policy, null);
@@ -87,17 +87,17 @@ public class PolicyAgreementDialog {
             @Override
             public void onClick(View v) {
                 // Consent is saved and the SDKs started before the caller is told. Code in
-                // onAgreeed can therefore assume they are initialised.
+                // onAgreed can therefore assume they are initialised.
                 setPolicyAgreementAllow(context);
                 dialog.dismiss();
-                callBack.onAgreeed();
+                callBack.onAgreed();
             }
         });
         ViewFindUtils.setOnClickListener(view, R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                callBack.onUnAgreeed();
+                callBack.onUnAgreed();
             }
         });
         dialog.show();
@@ -129,10 +129,10 @@ public class PolicyAgreementDialog {
      * Both methods have empty defaults, so callers override only the outcome they care about.
      */
     public interface PolicyCallBack {
-        default void onAgreeed() {
+        default void onAgreed() {
         }
 
-        default void onUnAgreeed() {
+        default void onUnAgreed() {
         }
     }
 
