@@ -83,7 +83,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
     protected LinearLayout goodsDetailCouponInfoLayout;
     protected LinearLayout goodsDetailShopParentView;
     protected LinearLayout goodsDetailGoodsDescriptionParentView;
-    protected View goodsDetailBottomcopyTaoToken;
+    protected View goodsDetailBottomCopyTaoToken;
     protected TextView goodsDetailSaleQtyInfo;
     protected TextView goodsDetailCommissionInfo;
     protected TextView goodsDetailCommissionTips;
@@ -164,7 +164,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
 
         goodsDetailBottomTips = ViewFindUtils.findView(view, R.id.goods_detail_bottom_tips);
         goodsDetailBottomBack = ViewFindUtils.findView(view, R.id.goods_detail_bottom_back);
-        goodsDetailBottomcopyTaoToken = ViewFindUtils.findView(view, R.id.goods_detail_bottom_copy_taokoken);
+        goodsDetailBottomCopyTaoToken = ViewFindUtils.findView(view, R.id.goods_detail_bottom_copy_taokoken);
         goodsDetailBottomShare = ViewFindUtils.findView(view, R.id.goods_detail_bottom_share);
         goodsDetailBottomBuy = ViewFindUtils.findView(view, R.id.goods_detail_bottom_buy);
         ViewFindUtils.setOnClickListener(view, R.id.goods_detail_bottom_back, this);
@@ -457,7 +457,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             }
 
             goodsDetailBottomBack.setVisibility(View.VISIBLE);
-            goodsDetailBottomcopyTaoToken.setVisibility(View.VISIBLE);
+            goodsDetailBottomCopyTaoToken.setVisibility(View.VISIBLE);
             // With a positive coupon, the original price is struck through beside the couponed
             // price. Without one, the sale price text is cleared, so the couponed price line
             // stands alone.
@@ -502,7 +502,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             goodsDetailCouponInfo.setVisibility(View.GONE);
             goodsDetailCouponTips.setVisibility(View.GONE);
             goodsDetailBottomBack.setVisibility(View.GONE);
-            goodsDetailBottomcopyTaoToken.setVisibility(View.GONE);
+            goodsDetailBottomCopyTaoToken.setVisibility(View.GONE);
             goodsDetailBottomTips.setVisibility(View.VISIBLE);
             ViewFindUtils.setText(goodsDetailBottomBuy, -1, "");
             ViewFindUtils.setText(goodsDetailCouponedPrice, -1, "");
@@ -698,7 +698,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
         }
     }
 
-    public void oncopyTaoTokenClick(View v) {
+    public void onCopyTaoTokenClick(View v) {
         if(mGoods==null){
             return;
         }
@@ -768,7 +768,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             onBuyNowClick(v);
         }
         if(v.getId() == R.id.goods_detail_bottom_copy_taokoken) {
-            oncopyTaoTokenClick(v);
+            onCopyTaoTokenClick(v);
         }
         if(v.getId() == R.id.goods_detail_bottom_buy) {
             onBuyNowClick(v);
