@@ -687,11 +687,11 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
         super.onActivityResult(requestCode, resultCode, data);
         // The three request codes each repeat their action once a result comes back OK. Other
         // results go to the social SDK.
-        if (requestCode == 20011 && resultCode == RESULT_OK) {
+        if (requestCode == AliMamaUtils.REQUEST_COPY_TAO_TOKEN && resultCode == RESULT_OK) {
             AliMamaUtils.copyTaoToken(activity, mGoods);
-        } else if (requestCode == 20012 && resultCode == RESULT_OK) {
+        } else if (requestCode == AliMamaUtils.REQUEST_OPEN_URL && resultCode == RESULT_OK) {
             AliMamaUtils.openUrl(activity, mGoods);
-        } else if (requestCode == 20013 && resultCode == RESULT_OK) {
+        } else if (requestCode == AliMamaUtils.REQUEST_SHARE_GOODS && resultCode == RESULT_OK) {
             AliMamaUtils.shareGoods(activity, mGoods);
         } else {
             SocialUtils.onActivityResult(activity, requestCode, resultCode, data);
