@@ -438,7 +438,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             int daogouState = DaogouPartnerUtils.partnerState(activity);
             // Partner states are split into 21 and above, exactly 20, and everything else.
             // Positive values below 20 and non-positive values show the same texts.
-            if(daogouState >= 21) {
+            if(daogouState >= DaogouPartnerUtils.STATE_LINKED) {
                 goodsDetailCommissionLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ViewFindUtils.setText(goodsDetailCommissionInfo, -1, String.format(getString(R.string.goods_detail_share_commission), mGoods.getCommissionMoney()));
                 ViewFindUtils.setText(goodsDetailCommissionTips, -1, R.string.goods_detail_share_commission_tips);
@@ -755,7 +755,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             AppAgentUtils.onEvent(activity, "GOODS_DETAIIL", "GOODS_DETAIL_COMMISSION_TIPS");
             int daogouState = DaogouPartnerUtils.partnerState(activity);
             // Partners at state 21 or above get the help page. Everyone else gets the apply page.
-            if (daogouState >= 21) {
+            if (daogouState >= DaogouPartnerUtils.STATE_LINKED) {
                 EasyTypeAction.startAction(activity, "", "url", EasyHttp.url(activity, "/help").param("id", "1001").toString(), "");
             } else {
                 EasyTypeAction.startAction(activity, getString(R.string.daogou_partner_info_apply), "url", EasyPreferences.getServerUrl(activity) + "/daogou/partnerApply");
@@ -797,8 +797,8 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             ClipboardUtils.copyToClipboard(activity, mGoods.getGoodsName(), new ClipboardUtils.ClipboardListener<CharSequence>() {
                 @Override
                 public void onClipboard(int mode, CharSequence clipboardText) {
-                    // The toast shows only for mode 1 and non-empty copied text.
-                    if(mode == 1 && !TextUtils.isEmpty(clipboardText)) {
+                    // The toast shows only for a copy with non-empty text.
+                    if(mode == ClipboardUtils.MODE_COPY && !TextUtils.isEmpty(clipboardText)) {
                         ToastUtils.show(activity, R.string.goods_detail_copy_name_success);
                     }
                 }
@@ -810,7 +810,7 @@ public class GoodsDetailActivity extends EasyActivity implements SwipeRefreshLay
             ClipboardUtils.copyToClipboard(activity, mGoods.getDescription(), new ClipboardUtils.ClipboardListener<CharSequence>() {
                 @Override
                 public void onClipboard(int mode, CharSequence clipboardText) {
-                    if(mode == 1 && !TextUtils.isEmpty(clipboardText)) {
+                    if(mode == ClipboardUtils.MODE_COPY && !TextUtils.isEmpty(clipboardText)) {
                         ToastUtils.show(activity, R.string.goods_detail_copy_description_success);
                     }
                 }
